@@ -1,0 +1,16 @@
+package com.apple.xsr;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+
+abstract class AbstractForgetPassAction extends AbstractAction {
+    public static final String COMMAND_KEY = "forget_password";
+
+    public AbstractForgetPassAction() {
+	putValue(Action.NAME, Resources.getString("application.menu.system.forgetPassword"));
+	// A null value removes the key, so this action has no mnemonic.
+	putValue(Action.MNEMONIC_KEY, null);
+	putValue(Action.ACTION_COMMAND_KEY, COMMAND_KEY);
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.apple.xsr;
+
+/**
+ * No members of its own; everything comes from ArrayOperationModel.
+ */
+public class DeleteArrayModel extends ArrayOperationModel
+{
+}

@@ -1,0 +1,12 @@
+package com.melvevio.rendezvous;
+
+import javax.jmdns.ServiceInfo;
+
+/**
+ * Added and removed events carry only type and name; serviceResolved carries looked-up details.
+ */
+public interface BrowserListener {
+	public void serviceAdded(Browser browser, ServiceInfo service);
+	public void serviceRemoved(Browser browser, ServiceInfo service);
+	public void serviceResolved(Browser browser, ServiceInfo service);
+}
