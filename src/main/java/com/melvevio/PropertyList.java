@@ -582,7 +582,7 @@ public final class PropertyList {
         } else if (p_object instanceof byte[]) {
             PropertyList.writeStringWithIndent(PLIST_XML_DATA_BEGIN,
                 p_indentLevel, p_writer);
-            p_writer.write(Base64.encodeLines(
+            p_writer.write(com.apple.util.Base64Utilities.encodeLines(
                     (byte[]) p_object, p_indentLevel));
             PropertyList.writeStringWithIndent(PLIST_XML_DATA_END,
                 p_indentLevel, p_writer);
@@ -942,7 +942,7 @@ public final class PropertyList {
             } else if (p_node.name.equals(ELEMENT_NAME_DATA)) {
                 if (p_node.data != null) {
                     // Empty data gives a zero-length array instead of an error.
-                    object = Base64.decode(p_node.data.toString());
+                    object = com.apple.util.Base64Utilities.decode(p_node.data.toString());
                 } else { // no content
                     object = new byte[0];
                 }

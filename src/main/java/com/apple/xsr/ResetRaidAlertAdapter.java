@@ -23,7 +23,7 @@ final class ResetRaidAlertAdapter extends AquaAlertAdapter {
         if (buttonPressIdentifier == 2) {
             // perform the operation in a separate thread so as to not lock
             // up the UI
-            new SystemMonitorController.ResetRaidAction.ResetThread(system, action.controllerID).start();
+            new SystemMonitorController.ResetRaidAction.ResetThread(action, system, action.controllerID).start();
         }
     }
 

@@ -527,7 +527,7 @@ public class AdvancedSlicingPane extends AbstractManagementPane
             this.sliceSizes = model.getSliceSizes();
         }
         // With a null model, validateUI stores nothing and returns true.
-        validateUI(null /*no model, leave unchanged*/);
+        validateUI((DataModel) null /*no model, leave unchanged*/);
     }
 
     /**

@@ -10,7 +10,7 @@ import java.util.LinkedList;
 
 import org.apache.log4j.Logger;
 
-import sun.io.MalformedInputException;
+import java.nio.charset.MalformedInputException;
 
 /**
 * This class implements a mechanism to send messages to a 

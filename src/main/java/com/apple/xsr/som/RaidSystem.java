@@ -56,6 +56,15 @@ public class RaidSystem
 	 */
 	
 	public static final String DEFAULT_NAME = "Unknown Xserve Raid";
+
+	/**
+	 * System status values, on the scale of SystemElement.
+	 */
+
+    public static final int	STATUS_OK = OK;
+    public static final int	STATUS_DEGRADED = WARNING;
+    public static final int	STATUS_FAILED = FAILURE;
+    public static final int	STATUS_UNKNOWN = UNKNOWN;
 	
 	/**
 	 * The smallest valid disk slot ID.

@@ -1,0 +1,10 @@
+package com.apple.mrj;
+
+/**
+ * Stands in for the Mac toolkit's handler interface of the same name, like MRJApplicationUtils
+ * beside it: its register method ignores the handler, so nothing calls it on this platform.
+ */
+public interface MRJQuitHandler
+{
+	public void handleQuit();
+}
