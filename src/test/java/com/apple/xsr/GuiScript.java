@@ -1,0 +1,139 @@
+package com.apple.xsr;
+
+import com.apple.gui.MenuManager;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.Window;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.UIManager;
+
+/**
+ * Starts the program as Main does and works its windows as a user would, printing what it finds.
+ * Run in a JVM of its own by GuiStartTest: args are the mode (accept, decline or restart) and
+ * Main's own arguments.
+ */
+public class GuiScript {
+
+    public static void main(String[] args) throws Exception {
+        try {
+            work(args);
+        } finally {
+            // a script that fails leaves no program behind
+            Thread.sleep(5000);
+            System.exit(3);
+        }
+    }
+
+    static void work(String[] args) throws Exception {
+        String[] mainArgs = new String[args.length - 1];
+        System.arraycopy(args, 1, mainArgs, 0, mainArgs.length);
+        Main.main(mainArgs);
+        final String mode = args[0];
+        for (int i = 0; i < 100 && findFrame(null) == null; i++) {
+            Thread.sleep(100);
+        }
+        final JFrame license = findFrame(Resources.getString("licenseAgreement.title"));
+        System.out.println("license=" + (license != null));
+        System.out.println("laf=" + UIManager.getLookAndFeel().getID());
+        if (license != null) {
+            final RaidAdmin.LicensePanel panel = (RaidAdmin.LicensePanel) license.getContentPane();
+            EventQueue.invokeAndWait(new Runnable() {
+                public void run() {
+                    (mode.equals("decline") ? panel.getDeclineButton() : panel.getAcceptButton()).doClick();
+                }
+            });
+        }
+        for (int i = 0; i < 100 && RaidAdmin.getMonitorController() == null; i++) {
+            Thread.sleep(100);
+        }
+        final SystemMonitorWindow window = RaidAdmin.getMonitorController().getMonitorWindow();
+        System.out.println("monitor=" + window.isVisible());
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+                StringBuffer ids = new StringBuffer();
+                listIds(window.getJMenuBar(), ids);
+                System.out.println("menus=" + ids);
+                menuItem(window.getJMenuBar(), "application.menu.misc.preferences").doClick();
+            }
+        });
+        Thread.sleep(500);
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+                Window[] windows = Window.getWindows();
+                for (int i = 0; i < windows.length; i++) {
+                    JCheckBox box = (JCheckBox) find(windows[i], JCheckBox.class);
+                    if (windows[i].isVisible() && box != null) {
+                        box.doClick();
+                        System.out.println("useShapes=" + StatusIcon.getUseShapes());
+                    }
+                }
+                System.out.flush();
+                menuItem(window.getJMenuBar(), "application.menu.misc.quit").doClick();
+            }
+        });
+    }
+
+    static JFrame findFrame(String title) {
+        Frame[] frames = Frame.getFrames();
+        for (int i = 0; i < frames.length; i++) {
+            if (frames[i].isVisible() && frames[i] instanceof JFrame
+                    && (title == null || title.equals(frames[i].getTitle()))) {
+                return (JFrame) frames[i];
+            }
+        }
+        return null;
+    }
+
+    static Component find(Container container, Class type) {
+        Component[] children = container.getComponents();
+        for (int i = 0; i < children.length; i++) {
+            if (type.isInstance(children[i])) {
+                return children[i];
+            }
+            if (children[i] instanceof Container) {
+                Component found = find((Container) children[i], type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void listIds(JMenuBar bar, StringBuffer ids) {
+        for (int i = 0; i < bar.getMenuCount(); i++) {
+            listIds(bar.getMenu(i), ids);
+        }
+    }
+
+    static void listIds(JMenu menu, StringBuffer ids) {
+        ids.append(menu.getClientProperty(MenuManager.MENU_ELEMENT_ID)).append(',');
+        for (int i = 0; i < menu.getItemCount(); i++) {
+            JMenuItem item = menu.getItem(i);
+            if (item instanceof JMenu) {
+                listIds((JMenu) item, ids);
+            } else if (item != null) {
+                ids.append(item.getText()).append(',');
+            }
+        }
+    }
+
+    static AbstractButton menuItem(JMenuBar bar, String id) {
+        for (int i = 0; i < bar.getMenuCount(); i++) {
+            JMenuItem item = MenuManager.getMenuItem(bar.getMenu(i), id);
+            if (item != null) {
+                return item;
+            }
+        }
+        return null;
+    }
+}
