@@ -19,7 +19,7 @@ public class Advertiser {
     public static JmDNS start(InetAddress address, DeviceState state) {
         try {
             JmDNS jmdns = new JmDNS(address);
-            jmdns.registerService(new ServiceInfo(TYPE, state.name, 80, 0, 0, textRecord(state)));
+            jmdns.registerService(new ServiceInfo(TYPE, state.name + "." + TYPE, 80, 0, 0, textRecord(state)));
             return jmdns;
         } catch (Exception e) {
             System.err.println("Not advertised: " + e);

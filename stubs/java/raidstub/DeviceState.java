@@ -937,7 +937,7 @@ public class DeviceState {
                 r.put("access-mode", "random");
                 r.put("prefetch-size", new Integer(prefetch));
                 r.put("auto-rebuild-enabled", Boolean.TRUE);
-                r.put("rebuild-rate", new Integer(50));
+                r.put("rebuild-rate", new Integer(4));
                 r.put("check-data-generation-enabled", Boolean.TRUE);
                 r.put("lun-mask-enabled", Boolean.valueOf(lunMaskEnabled));
                 r.put("jbod-mask-enabled", Boolean.valueOf(jbodMask));
@@ -974,7 +974,9 @@ public class DeviceState {
                     luns.add(lun);
                 }
                 fc.put("lun-map", luns);
-                r.put("host-interfaces", Arrays.asList(new Object[] { fc }));
+                List interfaces = new ArrayList();
+                interfaces.add(fc);
+                r.put("host-interfaces", interfaces);
                 r.put("lun-masks", lunMasks);
             } else if (page == 1) {
                 Map controller = new HashMap();

@@ -125,15 +125,15 @@ public class RaidDevice {
                 if (crypt) {
                     SimpleCryptCoder.crypt(body);
                 }
-                Object reply = answer(path, headers, body, session);
-                byte[] replyBody = new byte[0];
-                if (reply != null) {
-                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    new PropertyList(reply).writeTo(bytes);
-                    replyBody = bytes.toByteArray();
-                    if (crypt) {
-                        SimpleCryptCoder.crypt(replyBody);
-                    }
+                byte[] replyBody;
+                try {
+                    replyBody = toBytes(answer(path, headers, body, session));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    replyBody = toBytes(DeviceState.status(-100));
+                }
+                if (crypt) {
+                    SimpleCryptCoder.crypt(replyBody);
                 }
                 boolean close = "close".equalsIgnoreCase((String) headers.get("connection"));
                 StringBuffer head = new StringBuffer("HTTP/1.1 200 OK\r\n");
@@ -172,6 +172,14 @@ public class RaidDevice {
             request = new PropertyList(new ByteArrayInputStream(body)).getRootElement();
         }
         return state.request(path, headers, request, session);
+    }
+
+    static byte[] toBytes(Object reply) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        if (reply != null) {
+            new PropertyList(reply).writeTo(bytes);
+        }
+        return bytes.toByteArray();
     }
 
     static String readLine(InputStream in) throws IOException {

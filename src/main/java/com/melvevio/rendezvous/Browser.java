@@ -1,6 +1,7 @@
 package com.melvevio.rendezvous;
 
 import java.io.IOException;
+import java.net.InetAddress;
 
 import javax.jmdns.JmDNS;
 import javax.jmdns.ServiceInfo;
@@ -13,11 +14,12 @@ public class Browser {
 
 	/**
 	 * All Browsers share one JmDNS, created on first use; the lock stops concurrent first calls
-	 * creating two.
+	 * creating two. It is bound to the local host's address: jmdns's own default passes no
+	 * address at all when the local host is a loopback address, and then fails.
 	 */
 	public static synchronized JmDNS getRendezvous() throws IOException {
 		if (rendezvous == null)
-			rendezvous = new JmDNS();
+			rendezvous = new JmDNS(InetAddress.getLocalHost());
 		return rendezvous;
 	}
 	
