@@ -2003,6 +2003,9 @@ class ManagementController
                 throw new IllegalArgumentException("An illegal paneType was passed in.");            
             } 
 
+            // Once the window is closed another system or pane can be managed.
+            managementWindow.addWindowListener(new ManagementControllerWindowListener(this));
+
             // Closing the window clears the saved-management-password flag.
             managementWindow.addWindowListener(new WindowAdapter() {
                 public void windowClosing(WindowEvent e) {
