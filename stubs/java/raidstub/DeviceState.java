@@ -317,6 +317,9 @@ public class DeviceState {
             clockOffset = date.getTime() - System.currentTimeMillis();
             c.log(10, 2000, "Date/Time Changed");
         } else if (verb.equals("set-fibre-channel-speed")) {
+            if (!Arrays.asList(new String[] { "auto-negotiated", "1Gb/sec", "2Gb/sec" }).contains(p.get("speed"))) {
+                return -6;
+            }
             c.speed = (String) p.get("speed");
             c.log(86, 2000, "RAID Controller " + c.id + " Fibre Speed Changed");
         } else if (verb.equals("jbod-mask-enable")) {
@@ -497,6 +500,9 @@ public class DeviceState {
         } else if (method.equals("/raid/set-background-raid-read-and-write-threshold")) {
             c.bgrwThreshold = num(in.get("threshold"));
         } else if (method.equals("/raid/fibre/topology-control")) {
+            if (!Arrays.asList(new String[] { "auto", "arbitrated-loop", "point-to-point" }).contains(in.get("topology"))) {
+                return -6;
+            }
             c.topology = (String) in.get("topology");
             c.log(87, 2000, "RAID Controller " + c.id + " Fibre Topology Changed");
         } else if (method.equals("/raid/fibre/hard-loop-id-control")) {

@@ -20,6 +20,8 @@ import java.net.Socket;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.jmdns.JmDNS;
+
 /**
  * Starts the stand-in device: {@code RaidDevice <loopback address> [-name N] [-guest P] [-admin P]
  * [-version V] [-bad MONITOR] [-orphan] [-noadvertise]}.
@@ -28,6 +30,7 @@ public class RaidDevice {
 
     final DeviceState state;
     final ServerSocket server;
+    JmDNS advertiser;
 
     public RaidDevice(InetAddress address, int port, DeviceState state) throws IOException {
         this.state = state;
@@ -39,6 +42,12 @@ public class RaidDevice {
             System.err.println("usage: RaidDevice <loopback address> [-name N] [-guest P] [-admin P] [-version V] [-bad MONITOR] [-orphan] [-noadvertise]");
             System.exit(2);
         }
+        RaidDevice device = start(args);
+        System.out.println("RAID device stand-in \"" + device.state.name + "\" listening on " + args[0] + ":80");
+    }
+
+    /** Starts a device from the command line's arguments; it serves until close. */
+    public static RaidDevice start(String[] args) throws Exception {
         InetAddress address = InetAddress.getByName(args[0]);
         DeviceState state = new DeviceState(address.getHostAddress());
         boolean advertise = true;
@@ -60,12 +69,16 @@ public class RaidDevice {
                 throw new IllegalArgumentException("missing value for " + option);
             }
         }
-        RaidDevice device = new RaidDevice(address, 80, state);
-        System.out.println("RAID device stand-in \"" + state.name + "\" listening on " + address.getHostAddress() + ":80");
+        final RaidDevice device = new RaidDevice(address, 80, state);
         if (advertise) {
-            Advertiser.start(address, state);
+            device.advertiser = Advertiser.start(address, state);
         }
-        device.serve();
+        new Thread(new Runnable() {
+            public void run() {
+                device.serve();
+            }
+        }, "device " + args[0]).start();
+        return device;
     }
 
     /** Accepts connections until the socket is closed, one thread a connection. */
@@ -87,6 +100,9 @@ public class RaidDevice {
     }
 
     public void close() throws IOException {
+        if (advertiser != null) {
+            advertiser.close();
+        }
         server.close();
     }
 

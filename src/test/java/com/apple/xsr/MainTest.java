@@ -15,7 +15,7 @@ import org.junit.Test;
 public class MainTest {
 
     /** Runs a main class in the given folder and returns its exit status and output. */
-    static Object[] run(File folder, String mainClass, String[] args) throws Exception {
+    public static Object[] run(File folder, String mainClass, String[] args) throws Exception {
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         String[] command = new String[args.length + 4];
         command[0] = java;

@@ -1164,10 +1164,16 @@ public class AcpxMessageFactory implements MessageFactory {
      * @throws FileNotFoundException
      */
     public RequestMessage newUpdateFirmwareRequest(int index, int live, String path) throws FileNotFoundException {
-        // Only the default target is passed. The default timeout, user and password are not handed
-        // to this request by the factory.
+        // The default target, user and password are passed, as for every other request; the
+        // default timeout is not.
         RequestMessage reqMsg = new UpdateFirmwareRequest(
                 defaultXsyncTarget, index, live, path);
+        if(defaultUser != null) {
+            reqMsg.setUser(defaultUser);
+        }
+        if(defaultPassword != null) {
+            reqMsg.setPassword(defaultPassword);
+        }
         return reqMsg;
     }
     
