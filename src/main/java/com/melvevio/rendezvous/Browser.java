@@ -2,6 +2,8 @@ package com.melvevio.rendezvous;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.jmdns.JmDNS;
 import javax.jmdns.ServiceInfo;
@@ -11,6 +13,8 @@ public class Browser {
 	protected static JmDNS rendezvous = null;
 	protected BrowserListener browserListener;
 	protected Listener serviceListener = new Listener();
+	/** Resolved services by name, so a removal hands on the addresses and text it had. */
+	protected final Map resolvedServices = new HashMap();
 
 	/**
 	 * All Browsers share one JmDNS, created on first use; the lock stops concurrent first calls
@@ -55,19 +59,26 @@ public class Browser {
 	    		ServiceInfo service = new ServiceInfo(type, name, 0, "");
 	    		browserListener.serviceAdded(Browser.this, service);
 	    		service = rendezvous.getServiceInfo(type, name);
-	    		if (service != null)
+	    		if (service != null) {
+	    			resolvedServices.put(name, service);
 	    			browserListener.serviceResolved(Browser.this, service);
+	    		}
 	    	}
 	    }
 
 	    public void removeService(javax.jmdns.JmDNS rendezvous, String type, String name) {
 	    	synchronized(this) {
-	    		ServiceInfo service = new ServiceInfo(type, name, 0, "");
+	    		ServiceInfo service = (ServiceInfo) resolvedServices.remove(name);
+	    		if (service == null)
+	    			service = new ServiceInfo(type, name, 0, "");
 	    		browserListener.serviceRemoved(Browser.this, service);
 	    	}
 	    }
 
 	    public void resolveService(javax.jmdns.JmDNS rendezvous, String type, String name, ServiceInfo service) {
+	    	synchronized(this) {
+	    		resolvedServices.put(name, service);
+	    	}
 	    	browserListener.serviceResolved(Browser.this, service);
 	    }
 	}
