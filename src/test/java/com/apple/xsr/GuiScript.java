@@ -57,6 +57,13 @@ public class GuiScript {
         }
         final SystemMonitorWindow window = RaidAdmin.getMonitorController().getMonitorWindow();
         System.out.println("monitor=" + window.isVisible());
+        if (mode.equals("systems")) {
+            for (java.util.Iterator i = RaidAdmin.getMonitorController().registry.getSystems().iterator(); i.hasNext(); ) {
+                com.apple.xsr.som.RaidSystem system = (com.apple.xsr.som.RaidSystem) i.next();
+                system.waitForUpdate();
+                System.out.println("system=" + system.getName() + "@" + system.getPrimaryHostAddress());
+            }
+        }
         EventQueue.invokeAndWait(new Runnable() {
             public void run() {
                 StringBuffer ids = new StringBuffer();

@@ -1,0 +1,212 @@
+package com.apple.xsr;
+
+import com.apple.gui.MenuManager;
+import com.apple.xsr.som.RaidSystem;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Iterator;
+
+import javax.swing.AbstractButton;
+import javax.swing.JMenuBar;
+import javax.swing.text.JTextComponent;
+
+/**
+ * Runs the program in the test's JVM, started as Main starts it, and works its windows as a user
+ * would: menu items, sheets, fields and buttons.
+ */
+public class Gui {
+
+    static SystemMonitorController controller;
+
+    /** Starts the program once, with the license already accepted in the working folder. */
+    static synchronized SystemMonitorController start() throws Exception {
+        if (controller == null) {
+            FileOutputStream out = new FileOutputStream(new File("com.apple.RAIDAdmin.plist"));
+            out.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<plist version=\"1.0\">\n<dict>\n"
+                + "<key>LicenseAgreementAccepted</key>\n<true/>\n</dict>\n</plist>\n").getBytes("UTF-8"));
+            out.close();
+            Main.main(new String[0]);
+            for (int i = 0; i < 200 && RaidAdmin.getMonitorController() == null; i++) {
+                Thread.sleep(100);
+            }
+            controller = RaidAdmin.getMonitorController();
+            onEventThread(new Runnable() {
+                public void run() {
+                }
+            });
+        }
+        return controller;
+    }
+
+    static void onEventThread(Runnable runnable) throws Exception {
+        EventQueue.invokeAndWait(runnable);
+    }
+
+    /** Waits for a showing component of the type whose text, if given, is that text. */
+    static Component await(final Class type, final String text) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            final Component[] found = new Component[1];
+            onEventThread(new Runnable() {
+                public void run() {
+                    Window[] windows = Window.getWindows();
+                    for (int w = 0; w < windows.length && found[0] == null; w++) {
+                        if (windows[w].isVisible()) {
+                            found[0] = find(windows[w], type, text);
+                        }
+                    }
+                }
+            });
+            if (found[0] != null) {
+                return found[0];
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no " + type.getName() + " \"" + text + "\" showed");
+    }
+
+    static Component find(Container container, Class type, String text) {
+        Component[] children = container.getComponents();
+        for (int i = 0; i < children.length; i++) {
+            Component child = children[i];
+            if (child.isShowing() && type.isInstance(child) && (text == null || text.equals(textOf(child)))) {
+                return child;
+            }
+            if (child instanceof Container) {
+                Component found = find((Container) child, type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String textOf(Component component) {
+        if (component instanceof AbstractButton) {
+            return ((AbstractButton) component).getText();
+        }
+        if (component instanceof JTextComponent) {
+            return ((JTextComponent) component).getText();
+        }
+        return null;
+    }
+
+    /** Clicks the showing button with this text once it is enabled. */
+    static void click(String text) throws Exception {
+        final AbstractButton button = (AbstractButton) await(AbstractButton.class, text);
+        for (int i = 0; i < 300 && !button.isEnabled(); i++) {
+            Thread.sleep(100);
+        }
+        onEventThread(new Runnable() {
+            public void run() {
+                button.doClick();
+            }
+        });
+    }
+
+    /** Types into the n-th showing field of the type, counted in the order the window holds them. */
+    static void type(final Class fieldType, final int n, final String text) throws Exception {
+        await(fieldType, null);
+        onEventThread(new Runnable() {
+            public void run() {
+                Window[] windows = Window.getWindows();
+                int seen = 0;
+                for (int w = 0; w < windows.length; w++) {
+                    if (windows[w].isVisible()) {
+                        java.util.List fields = new java.util.ArrayList();
+                        collect(windows[w], fieldType, fields);
+                        if (n - seen < fields.size()) {
+                            ((JTextComponent) fields.get(n - seen)).setText(text);
+                            return;
+                        }
+                        seen += fields.size();
+                    }
+                }
+                throw new AssertionError("no field " + n);
+            }
+        });
+    }
+
+    static void collect(Container container, Class type, java.util.List found) {
+        Component[] children = container.getComponents();
+        for (int i = 0; i < children.length; i++) {
+            if (children[i].isShowing() && type.isInstance(children[i])) {
+                found.add(children[i]);
+            } else if (children[i] instanceof Container) {
+                collect((Container) children[i], type, found);
+            }
+        }
+    }
+
+    /** Chooses the menu item with this id in the monitor window's menu bar. */
+    static void menu(final String id) throws Exception {
+        onEventThread(new Runnable() {
+            public void run() {
+                JMenuBar bar = controller.getMonitorWindow().getJMenuBar();
+                for (int i = 0; i < bar.getMenuCount(); i++) {
+                    AbstractButton item = MenuManager.getMenuItem(bar.getMenu(i), id);
+                    if (item != null) {
+                        item.doClick();
+                        return;
+                    }
+                }
+                throw new AssertionError("no menu item " + id);
+            }
+        });
+    }
+
+    /** Answers the management password sheet. */
+    static void managementPassword(String password) throws Exception {
+        type(javax.swing.JPasswordField.class, 0, password);
+        click(Resources.getString("ok"));
+    }
+
+    /** The system last registered at this address, once it is there. */
+    static RaidSystem system(String address) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            RaidSystem last = null;
+            synchronized (controller.registry) {
+                for (Iterator s = controller.registry.getSystems().iterator(); s.hasNext(); ) {
+                    RaidSystem system = (RaidSystem) s.next();
+                    if (address.equals(system.getPrimaryHostAddress())) {
+                        last = system;
+                    }
+                }
+            }
+            if (last != null) {
+                return last;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no system " + address);
+    }
+
+    /** Waits for two whole polls, so that what is read comes from the device's present state. */
+    static void polled(RaidSystem system) throws Exception {
+        system.setPollDelay(1);
+        system.waitForUpdate();
+        system.waitForUpdate();
+    }
+
+    /** Adds a system through the Add System sheet, as a user types it, and selects it. */
+    static RaidSystem add(String address, String password) throws Exception {
+        java.util.Set before = new java.util.HashSet(controller.registry.getSystems());
+        menu("addItem");
+        type(com.apple.gui.RestrictedTextField.class, 0, address);
+        type(javax.swing.JPasswordField.class, 0, password);
+        click(Resources.getString("rendezvousPanel.addButton"));
+        for (int i = 0; i < 300; i++) {
+            RaidSystem system = system(address);
+            if (!before.contains(system)) {
+                return system;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("not added: " + address);
+    }
+}

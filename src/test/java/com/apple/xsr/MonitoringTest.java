@@ -1,0 +1,115 @@
+package com.apple.xsr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.apple.net.acp.AcpEventLog;
+import com.apple.xsr.eventlog.EventLog;
+import com.apple.xsr.som.Disk;
+import com.apple.xsr.som.RaidSystem;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Iterator;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import raidstub.RaidDevice;
+
+/**
+ * Monitoring jobs from the program's start, against stand-in devices.
+ */
+public class MonitoringTest {
+
+    static final String HOST = "127.0.0.51";
+    static RaidDevice device;
+    static RaidSystem system;
+
+    @BeforeClass
+    public static void addSystem() throws Exception {
+        device = RaidDevice.start(new String[] { HOST, "-noadvertise", "-name", "Rack 5", "-bad", "battery" });
+        Gui.start();
+        system = Gui.add(HOST, "public");
+        Gui.polled(system);
+    }
+
+    @AfterClass
+    public static void stopDevice() throws Exception {
+        device.close();
+    }
+
+    static String messages(RaidSystem system) {
+        StringBuffer text = new StringBuffer();
+        EventLog log = system.getEventLog();
+        for (Iterator i = log.getEvents(); i.hasNext(); ) {
+            AcpEventLog.Event event = (AcpEventLog.Event) i.next();
+            text.append(event.getLocalizedMessage()).append('\n');
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void addedSystemIsPolledSavedAndRestored() throws Exception {
+        assertEquals("Rack 5", system.getName());
+        assertEquals(14, system.getDisks().size());
+        Disk disk = (Disk) system.getDisks().iterator().next();
+        assertEquals("STUB DISK 120GB", disk.getModel());
+        assertTrue(messages(system).contains("User guest Login"));
+        String saved = new String(Files.readAllBytes(new File("com.apple.RAIDAdmin.plist").toPath()), "UTF-8");
+        assertTrue(saved, saved.contains("<string>" + HOST + "</string>"));
+        // the next start restores and connects it
+        File folder = GuiStartTest.newFolder();
+        Files.write(new File(folder, "com.apple.RAIDAdmin.plist").toPath(), saved.getBytes("UTF-8"));
+        Object[] result = MainTest.run(folder, "com.apple.xsr.GuiScript", new String[] { "systems" });
+        assertTrue((String) result[1], ((String) result[1]).contains("system=Rack 5@" + HOST));
+    }
+
+    @Test
+    public void wrongPasswordAndSilentAddressGetTheProgramsMessages() throws Exception {
+        RaidSystem wrong = Gui.add(HOST, "nope");
+        wrong = waitForMessage(wrong, RaidSystem.USER_MESSAGE_INDEX_AUTHENTICATION_FAILURE);
+        RaidSystem silent = Gui.add("127.0.0.59", "public");
+        waitForMessage(silent, RaidSystem.USER_MESSAGE_INDEX_CONNECTION_FAILURE);
+        select(silent);
+        Gui.click(Resources.getString("deleteItem"));
+        assertFalse(Gui.controller.registry.getSystems().contains(silent));
+    }
+
+    static void select(final RaidSystem system) throws Exception {
+        Gui.onEventThread(new Runnable() {
+            public void run() {
+                Gui.controller.getMonitorWindow().setSelectedSystem(system);
+            }
+        });
+    }
+
+    static RaidSystem waitForMessage(RaidSystem system, int index) throws Exception {
+        for (int i = 0; i < 200 && system.getUserMessageIndex() != index; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(index, system.getUserMessageIndex());
+        return system;
+    }
+
+    @Test
+    public void serviceIdClearErrorAndClearLogReachTheDevice() throws Exception {
+        select(system);
+        assertEquals(1, system.getEmailNotificationStatus());
+        Gui.menu("application.menu.system.serviceID.toggle");
+        Gui.managementPassword("private");
+        Gui.polled(system);
+        assertEquals(1, system.getServiceIdState());
+        Gui.menu("clearErrorStatus");
+        Gui.managementPassword("private");
+        Gui.polled(system);
+        assertEquals(0, system.getEmailNotificationStatus());
+        Gui.menu("application.menu.system.clearEventLog");
+        Gui.managementPassword("private");
+        Gui.polled(system);
+        assertFalse(messages(system).contains("User guest Login"));
+        assertTrue(messages(system).contains("Event Log Cleared"));
+    }
+}
