@@ -21,10 +21,10 @@ import javax.swing.text.JTextComponent;
  */
 public class Gui {
 
-    static SystemMonitorController controller;
+    public static SystemMonitorController controller;
 
     /** Starts the program once, with the license already accepted in the working folder. */
-    static synchronized SystemMonitorController start() throws Exception {
+    public static synchronized SystemMonitorController start() throws Exception {
         if (controller == null) {
             FileOutputStream out = new FileOutputStream(new File("com.apple.RAIDAdmin.plist"));
             out.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<plist version=\"1.0\">\n<dict>\n"
@@ -43,12 +43,12 @@ public class Gui {
         return controller;
     }
 
-    static void onEventThread(Runnable runnable) throws Exception {
+    public static void onEventThread(Runnable runnable) throws Exception {
         EventQueue.invokeAndWait(runnable);
     }
 
     /** Waits for a showing component of the type whose text, if given, is that text. */
-    static Component await(final Class type, final String text) throws Exception {
+    public static Component await(final Class type, final String text) throws Exception {
         for (int i = 0; i < 300; i++) {
             final Component[] found = new Component[1];
             onEventThread(new Runnable() {
@@ -69,7 +69,7 @@ public class Gui {
         throw new AssertionError("no " + type.getName() + " \"" + text + "\" showed");
     }
 
-    static Component find(Container container, Class type, String text) {
+    public static Component find(Container container, Class type, String text) {
         Component[] children = container.getComponents();
         for (int i = 0; i < children.length; i++) {
             Component child = children[i];
@@ -86,7 +86,7 @@ public class Gui {
         return null;
     }
 
-    static String textOf(Component component) {
+    public static String textOf(Component component) {
         if (component instanceof AbstractButton) {
             return ((AbstractButton) component).getText();
         }
@@ -97,7 +97,7 @@ public class Gui {
     }
 
     /** Clicks the showing button with this text once it is enabled. */
-    static void click(String text) throws Exception {
+    public static void click(String text) throws Exception {
         final AbstractButton button = (AbstractButton) await(AbstractButton.class, text);
         for (int i = 0; i < 300 && !button.isEnabled(); i++) {
             Thread.sleep(100);
@@ -110,7 +110,7 @@ public class Gui {
     }
 
     /** Types into the n-th showing field of the type, counted in the order the window holds them. */
-    static void type(final Class fieldType, final int n, final String text) throws Exception {
+    public static void type(final Class fieldType, final int n, final String text) throws Exception {
         await(fieldType, null);
         onEventThread(new Runnable() {
             public void run() {
@@ -132,7 +132,7 @@ public class Gui {
         });
     }
 
-    static void collect(Container container, Class type, java.util.List found) {
+    public static void collect(Container container, Class type, java.util.List found) {
         Component[] children = container.getComponents();
         for (int i = 0; i < children.length; i++) {
             if (children[i].isShowing() && type.isInstance(children[i])) {
@@ -144,7 +144,7 @@ public class Gui {
     }
 
     /** Chooses the menu item with this id in the monitor window's menu bar. */
-    static void menu(final String id) throws Exception {
+    public static void menu(final String id) throws Exception {
         onEventThread(new Runnable() {
             public void run() {
                 JMenuBar bar = controller.getMonitorWindow().getJMenuBar();
@@ -161,13 +161,13 @@ public class Gui {
     }
 
     /** Answers the management password sheet. */
-    static void managementPassword(String password) throws Exception {
+    public static void managementPassword(String password) throws Exception {
         type(javax.swing.JPasswordField.class, 0, password);
         click(Resources.getString("ok"));
     }
 
     /** The system last registered at this address, once it is there. */
-    static RaidSystem system(String address) throws Exception {
+    public static RaidSystem system(String address) throws Exception {
         for (int i = 0; i < 300; i++) {
             RaidSystem last = null;
             synchronized (controller.registry) {
@@ -187,14 +187,14 @@ public class Gui {
     }
 
     /** Waits for two whole polls, so that what is read comes from the device's present state. */
-    static void polled(RaidSystem system) throws Exception {
+    public static void polled(RaidSystem system) throws Exception {
         system.setPollDelay(1);
         system.waitForUpdate();
         system.waitForUpdate();
     }
 
     /** Adds a system through the Add System sheet, as a user types it, and selects it. */
-    static RaidSystem add(String address, String password) throws Exception {
+    public static RaidSystem add(String address, String password) throws Exception {
         java.util.Set before = new java.util.HashSet(controller.registry.getSystems());
         menu("addItem");
         type(com.apple.gui.RestrictedTextField.class, 0, address);

@@ -773,7 +773,7 @@ public class EventLogPane extends JPanel
 
                 // Map status to localized string.
                 String priority;
-                // Only statuses 1 and 64 get a printed label. Status 0 and any other value print
+                // Only statuses 1 and 2 get a printed label. Status 0 and any other value print
                 // as a blank, whereas the table tooltip names info and unknown.
                 if ( status == 0 )
                 {
@@ -783,7 +783,7 @@ public class EventLogPane extends JPanel
                 {
                     priority = EventLogPane.PRIORITY_LEVEL_WARNING_STRING;
                 }
-                else if ( status == 64 )
+                else if ( status == 2 )
                 {
                     priority = EventLogPane.PRIORITY_LEVEL_ERROR_STRING;
                 }
@@ -973,7 +973,7 @@ public class EventLogPane extends JPanel
                         {
                             priority += EventLogPane.PRIORITY_LEVEL_WARNING_STRING;
                         }
-                        else if ( status == 64 )
+                        else if ( status == 2 )
                         {
                             priority += EventLogPane.PRIORITY_LEVEL_ERROR_STRING;
                         }
@@ -1250,7 +1250,7 @@ public class EventLogPane extends JPanel
             {
                 setToolTipText( EventLogPane.PRIORITY_LEVEL_WARNING_STRING );
             }
-            else if ( status == 64 )
+            else if ( status == 2 )
             {
                 setToolTipText( EventLogPane.PRIORITY_LEVEL_ERROR_STRING );
             }
