@@ -120,18 +120,20 @@ public class EventLogTest {
             }
         }
         assertTrue(dialog.getFile().startsWith("Rack 52"));
+        Thread.sleep(1000);
         dialog.setDirectory(folder.getPath());
         dialog.setFile("events.txt");
-        Thread.sleep(500);
-        // the Save button at the dialog's lower left
-        java.awt.Point at = dialog.getLocationOnScreen();
-        Robot robot = new Robot();
-        robot.mouseMove(at.x + 30, at.y + dialog.getHeight() - 22);
-        robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
-        robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
         File saved = new File(folder, "events.txt");
-        for (int i = 0; i < 100 && !saved.exists(); i++) {
-            Thread.sleep(100);
+        Robot robot = new Robot();
+        for (int i = 0; i < 50 && !saved.exists(); i++) {
+            Thread.sleep(200);
+            if (i % 10 == 0 && dialog.isShowing()) {
+                // the Save button at the dialog's lower left
+                java.awt.Point at = dialog.getLocationOnScreen();
+                robot.mouseMove(at.x + 30, at.y + dialog.getHeight() - 22);
+                robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+                robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+            }
         }
         Thread.sleep(300);
         String text = new String(Files.readAllBytes(saved.toPath()), "UTF-16");
