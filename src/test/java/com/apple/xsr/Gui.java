@@ -47,16 +47,17 @@ public class Gui {
         EventQueue.invokeAndWait(runnable);
     }
 
-    /** Waits for a showing component of the type whose text, if given, is that text. */
+    /** Waits for a showing component of the type whose text, if given, is that text, in the newest window that has one. */
     public static Component await(final Class type, final String text) throws Exception {
         for (int i = 0; i < 300; i++) {
             final Component[] found = new Component[1];
             onEventThread(new Runnable() {
                 public void run() {
+                    // the newest window first: it is the one in front
                     Window[] windows = Window.getWindows();
-                    for (int w = 0; w < windows.length && found[0] == null; w++) {
+                    for (int w = windows.length - 1; w >= 0 && found[0] == null; w--) {
                         if (windows[w].isVisible()) {
-                            found[0] = find(windows[w], type, text);
+                            found[0] = type.isInstance(windows[w]) ? windows[w] : find(windows[w], type, text);
                         }
                     }
                 }

@@ -1,0 +1,158 @@
+package com.apple.xsr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.apple.xsr.som.RaidController;
+import com.apple.xsr.som.RaidSet;
+import com.apple.xsr.som.RaidSystem;
+
+import java.awt.event.MouseEvent;
+import java.util.Iterator;
+
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import raidstub.RaidDevice;
+
+/**
+ * Management jobs from the program's start, against a stand-in device.
+ */
+public class ManagementTest {
+
+    static final String HOST = "127.0.0.61";
+    static RaidDevice device;
+    static RaidSystem system;
+
+    @BeforeClass
+    public static void addSystem() throws Exception {
+        device = RaidDevice.start(new String[] { HOST, "-noadvertise", "-name", "Rack 61" });
+        Gui.start();
+        system = Gui.add(HOST, "public");
+        Gui.polled(system);
+    }
+
+    @AfterClass
+    public static void stopDevice() throws Exception {
+        device.close();
+    }
+
+    static void select() throws Exception {
+        Gui.onEventThread(new Runnable() {
+            public void run() {
+                Gui.controller.getMonitorWindow().setSelectedSystem(system);
+            }
+        });
+    }
+
+    /** Opens a management pane from its menu item, answering the password sheet. */
+    static ManagementWindow manage(String menuId) throws Exception {
+        select();
+        Gui.menu(menuId);
+        Gui.managementPassword("private");
+        return (ManagementWindow) Gui.await(ManagementWindow.class, null);
+    }
+
+    static boolean managementWindowShows() {
+        java.awt.Window[] windows = java.awt.Window.getWindows();
+        for (int i = 0; i < windows.length; i++) {
+            if (windows[i] instanceof ManagementWindow && windows[i].isVisible()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static void waitUntilClosed() throws Exception {
+        for (int i = 0; i < 300 && managementWindowShows(); i++) {
+            Thread.sleep(100);
+        }
+        assertFalse(managementWindowShows());
+        Thread.sleep(500);
+    }
+
+    static void pressDrive(final DriveSelectionPanel panel, final int drive) throws Exception {
+        Gui.onEventThread(new Runnable() {
+            public void run() {
+                JLabel icon = panel.driveIcon[drive];
+                long now = System.currentTimeMillis();
+                icon.dispatchEvent(new MouseEvent(icon, MouseEvent.MOUSE_PRESSED, now, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+                icon.dispatchEvent(new MouseEvent(icon, MouseEvent.MOUSE_RELEASED, now, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+            }
+        });
+    }
+
+    static RaidSet raidSet(int id) throws Exception {
+        Gui.polled(system);
+        return system.getRaidController(1).getRaidSet(id);
+    }
+
+    @Test
+    public void loginRefusesAWrongPasswordAndTheWindowCanBeOpenedAgain() throws Exception {
+        select();
+        Gui.menu("systemSettings");
+        Gui.managementPassword("wrong");
+        JDialog refused = (JDialog) Gui.await(JDialog.class, null);
+        assertNotNull(Gui.find(refused, JLabel.class, null));
+        Gui.onEventThread(new Runnable() {
+            public void run() {
+                ((javax.swing.AbstractButton) Gui.find(refused(), javax.swing.AbstractButton.class, Resources.getString("ok"))).doClick();
+            }
+        });
+        Gui.managementPassword("private");
+        Gui.await(ManagementWindow.class, null);
+        Gui.click(Resources.getString("management.cancelButton"));
+        waitUntilClosed();
+        // a second window opens once the first has closed
+        manage("configureNotifications");
+        Gui.click(Resources.getString("management.cancelButton"));
+        waitUntilClosed();
+    }
+
+    static JDialog refused() {
+        java.awt.Window[] windows = java.awt.Window.getWindows();
+        for (int i = 0; i < windows.length; i++) {
+            if (windows[i] instanceof JDialog && windows[i].isVisible()) {
+                return (JDialog) windows[i];
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void createAndDeleteARaidArray() throws Exception {
+        manage("createArray");
+        Gui.click(Resources.getString("management.create.raid1"));
+        DriveSelectionPanel drives = (DriveSelectionPanel) Gui.await(DriveSelectionPanel.class, null);
+        pressDrive(drives, 3);
+        pressDrive(drives, 4);
+        Gui.click(Resources.getString("management.create.createButton"));
+        waitUntilClosed();
+        RaidSet created = null;
+        for (int i = 0; i < 20 && (created == null || created.getSlice(0).getLunId() == -1); i++) {
+            created = raidSet(1);
+        }
+        assertEquals(1, created.getRaidLevel());
+        assertEquals(2, created.getMembers().size());
+        assertEquals(0, created.getSlice(0).getLunId());
+
+        manage("deleteArray");
+        drives = (DriveSelectionPanel) Gui.await(DriveSelectionPanel.class, null);
+        pressDrive(drives, 3);
+        Gui.click(Resources.getString("management.delete.iUnderstand"));
+        Gui.click(Resources.getString("management.delete.deleteButton"));
+        waitUntilClosed();
+        for (int i = 0; i < 20 && raidSet(1) != null; i++) {
+            Thread.sleep(100);
+        }
+        assertNull(raidSet(1));
+    }
+}
