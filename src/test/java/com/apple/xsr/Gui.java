@@ -94,7 +94,32 @@ public class Gui {
         if (component instanceof JTextComponent) {
             return ((JTextComponent) component).getText();
         }
+        if (component instanceof javax.swing.JLabel) {
+            return ((javax.swing.JLabel) component).getText();
+        }
         return null;
+    }
+
+    /** Waits until no component of the type with this text shows. */
+    public static void awaitGone(final Class type, final String text) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            try {
+                onEventThread(new Runnable() {
+                    public void run() {
+                        Window[] windows = Window.getWindows();
+                        for (int w = 0; w < windows.length; w++) {
+                            if (windows[w].isVisible() && find(windows[w], type, text) != null) {
+                                throw new IllegalStateException();
+                            }
+                        }
+                    }
+                });
+                return;
+            } catch (java.lang.reflect.InvocationTargetException showing) {
+                Thread.sleep(100);
+            }
+        }
+        throw new AssertionError(type.getName() + " \"" + text + "\" still shows");
     }
 
     /** Clicks the showing button with this text once it is enabled. */

@@ -155,4 +155,51 @@ public class ManagementTest {
         }
         assertNull(raidSet(1));
     }
+
+    static java.util.List fields(java.awt.Container window, Class type) {
+        java.util.List found = new java.util.ArrayList();
+        Gui.collect(window, type, found);
+        return found;
+    }
+
+    static void select(final javax.swing.JComboBox box, final int index) throws Exception {
+        Gui.onEventThread(new Runnable() {
+            public void run() {
+                box.setSelectedIndex(index);
+            }
+        });
+    }
+
+    static void setText(final javax.swing.text.JTextComponent field, final String text) throws Exception {
+        Gui.onEventThread(new Runnable() {
+            public void run() {
+                field.setText(text);
+            }
+        });
+    }
+
+    @Test
+    public void systemSettingsAreWrittenAndReadBack() throws Exception {
+        ManagementWindow window = manage("systemSettings");
+        java.util.List texts = fields(window, javax.swing.JTextField.class);
+        final javax.swing.JComboBox time = (javax.swing.JComboBox) Gui.find(window, javax.swing.JComboBox.class, null);
+        select(time, ManagementSystemPane.NTP_SYNC_INDEX);
+        Gui.click(Resources.getString("ok"));
+        // a time server left empty is refused with the pane's own message
+        Gui.await(javax.swing.JComponent.class, Resources.getString("management.validation.message"));
+        Gui.click(Resources.getString("ok"));
+        Gui.awaitGone(javax.swing.JComponent.class, Resources.getString("management.validation.message"));
+        select(time, 0);
+        setText((javax.swing.JTextField) texts.get(0), "Rack 61b");
+        setText((javax.swing.JTextField) texts.get(1), "Room 2");
+        setText((javax.swing.JTextField) texts.get(2), "Storage team");
+        Gui.click(Resources.getString("ok"));
+        waitUntilClosed();
+        for (int i = 0; i < 20 && !"Rack 61b".equals(system.getName()); i++) {
+            Gui.polled(system);
+        }
+        assertEquals("Rack 61b", system.getName());
+        assertEquals("Room 2", system.getLocation());
+        assertEquals("Storage team", system.getContact());
+    }
 }
