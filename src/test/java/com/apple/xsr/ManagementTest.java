@@ -202,4 +202,29 @@ public class ManagementTest {
         assertEquals("Room 2", system.getLocation());
         assertEquals("Storage team", system.getContact());
     }
+
+    @Test
+    public void notificationsAreStoredAndATestMailIsSent() throws Exception {
+        ManagementWindow window = manage("configureNotifications");
+        Gui.click(Resources.getString("notifications.addEmailButton"));
+        // the address sheet's field comes first in the window
+        Gui.await(javax.swing.JComponent.class, Resources.getString("notifications.emailSheetLabel"));
+        setText((javax.swing.JTextField) Gui.find(window, javax.swing.JTextField.class, null), "ops@example.com, lab@example.com");
+        Gui.click(Resources.getString("ok"));
+        Gui.awaitGone(javax.swing.JComponent.class, Resources.getString("notifications.emailSheetLabel"));
+        java.util.List texts = fields(window, javax.swing.JTextField.class);
+        setText((javax.swing.JTextField) texts.get(0), "127.0.0.25");
+        setText((javax.swing.JTextField) texts.get(1), "raid@example.com");
+        Gui.click(Resources.getString("notifications.testNotifications"));
+        Gui.await(javax.swing.JComponent.class, Resources.getString("notifications.sendTestEmailAlertMessage"));
+        Gui.click(Resources.getString("ok"));
+        Gui.awaitGone(javax.swing.JComponent.class, Resources.getString("notifications.sendTestEmailAlertMessage"));
+        Gui.click(Resources.getString("ok"));
+        waitUntilClosed();
+        Gui.polled(system);
+        com.apple.xsr.EmailNotifications stored = system.getPrimarySystemController().getEmailNotificationsData();
+        assertEquals("127.0.0.25", stored.getSMTPServer());
+        assertTrue(stored.getEmailAddressList().contains("lab@example.com"));
+        assertTrue(MonitoringTest.messages(system).contains("Event Notification Sent (0)"));
+    }
 }
