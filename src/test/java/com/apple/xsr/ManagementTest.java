@@ -227,4 +227,33 @@ public class ManagementTest {
         assertTrue(stored.getEmailAddressList().contains("lab@example.com"));
         assertTrue(MonitoringTest.messages(system).contains("Event Notification Sent (0)"));
     }
+
+    @Test
+    public void createAndDeleteAJbod() throws Exception {
+        manage("createArray");
+        Gui.click(Resources.getString("management.create.jbod"));
+        DriveSelectionPanel drives = (DriveSelectionPanel) Gui.await(DriveSelectionPanel.class, null);
+        for (int drive = 7; drive < 14; drive++) {
+            pressDrive(drives, drive);
+        }
+        Gui.click(Resources.getString("management.create.createButton.jbod"));
+        waitUntilClosed();
+        RaidController lower = system.getRaidController(2);
+        for (int i = 0; i < 20 && lower.getJbodMaskEnabled(); i++) {
+            Gui.polled(system);
+        }
+        assertFalse(lower.getJbodMaskEnabled());
+        assertEquals(3, system.getDisk(8).getType());
+
+        manage("deleteArray");
+        drives = (DriveSelectionPanel) Gui.await(DriveSelectionPanel.class, null);
+        pressDrive(drives, 7);
+        Gui.click(Resources.getString("management.delete.iUnderstand"));
+        Gui.click(Resources.getString("management.delete.deleteButton.jbod"));
+        waitUntilClosed();
+        for (int i = 0; i < 20 && !lower.getJbodMaskEnabled(); i++) {
+            Gui.polled(system);
+        }
+        assertTrue(lower.getJbodMaskEnabled());
+    }
 }
