@@ -107,13 +107,19 @@ public class DeviceState {
         monitor.put(variable, "bad");
     }
 
-    /** Leaves slot 7 of the lower controller holding a drive of an array the controller no longer has. */
+    /**
+     * Leaves orphaned drives on the lower controller: slots 5 and 6 hold a RAID 1 array whose ID
+     * conflicts (it can be recognized again), slot 7 a drive of an array that is gone.
+     */
     void makeOrphan() {
-        Disk disk = controllers[1].disks[6];
-        disk.orphanArray = 3;
-        disk.orphanLevel = 5;
-        disk.orphanCount = 3;
-        disk.orphanIndex = 2;
+        for (int slot = 5; slot <= 7; slot++) {
+            Disk disk = controllers[1].disks[slot - 1];
+            disk.orphanReason = slot == 7 ? 1 : 2;
+            disk.orphanArray = slot == 7 ? 3 : 1;
+            disk.orphanLevel = slot == 7 ? 5 : 1;
+            disk.orphanCount = slot == 7 ? 3 : 2;
+            disk.orphanIndex = slot == 7 ? 2 : slot - 5;
+        }
     }
 
     // ------------------------------------------------------------------------------------------
@@ -664,6 +670,7 @@ public class DeviceState {
         final int slot;
         boolean present = true;
         boolean cache = true;
+        int orphanReason;
         int orphanArray;
         int orphanLevel;
         int orphanCount;
@@ -909,7 +916,7 @@ public class DeviceState {
             Array array = (Array) arrays.get(new Integer(arrayId));
             if (array == null) {
                 array = new Array(arrayId);
-                array.level = disk.orphanLevel == 255 ? "JBOD" : String.valueOf(disk.orphanLevel == 6 ? "0+1" : "" + disk.orphanLevel);
+                array.level = disk.orphanLevel == 6 ? "0+1" : String.valueOf(disk.orphanLevel);
                 array.type = "regular";
                 arrays.put(new Integer(arrayId), array);
             }
@@ -1075,7 +1082,7 @@ public class DeviceState {
                     Map slot = new HashMap();
                     Disk disk = disks[i];
                     slot.put("id", new Integer(i + 1));
-                    slot.put("reason", new Integer(disk.orphanArray == 0 ? 0 : 1));
+                    slot.put("reason", new Integer(disk.orphanArray == 0 ? 0 : disk.orphanReason));
                     if (disk.orphanArray != 0) {
                         slot.put("metadata-id-no", new Integer(0x5100 + disk.orphanArray));
                         slot.put("raid-no", new Integer(disk.orphanArray));
@@ -1083,7 +1090,7 @@ public class DeviceState {
                         slot.put("disk-number", new Integer(disk.orphanCount));
                         slot.put("member-no", new Integer(disk.orphanIndex));
                         slot.put("raid-type", new Integer(0));
-                        slot.put("sn-no", "STUBSN" + id + (i + 1));
+                        slot.put("sn-no", "STUBSN-" + disk.orphanArray);
                         slot.put("metadata-id-no-3", new Integer(1));
                     }
                     slots.add(slot);

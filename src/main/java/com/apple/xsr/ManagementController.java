@@ -1612,14 +1612,14 @@ class ManagementController
 		int raidSetID;
 		int controllerID;
 
-		// Operations 0, 1, 2, 3 and 5 act on one RAID set, whose native ID and owning controller
-		// are taken from the model's array. Operations 4, 6 and 7 use the model's controller ID
-		// with RAID set 0.
+		// Operations 0 to 5 act on one RAID set, whose native ID and owning controller are taken
+		// from the model's array. Operations 6 and 7 use the model's controller ID with RAID set 0.
 		boolean isForOneRaidSet = 
 				(operation == 0 ||
 				 operation == 1 ||
 				 operation == 2 ||
 				 operation == 3 ||
+				 operation == 4 ||
 				 operation == 5);
 
 		if (isForOneRaidSet) {
