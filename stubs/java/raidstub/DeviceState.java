@@ -486,13 +486,14 @@ public class DeviceState {
                     continue;
                 }
                 if (flag == 1) {
-                    if (!array.progress.containsKey("background-read-write")) {
-                        array.start("background-read-write");
-                    } else {
+                    boolean resume = array.progress.containsKey("background-read-write") && array.bgrw.equals("pause");
+                    if (resume) {
                         array.resume("background-read-write");
+                    } else {
+                        array.start("background-read-write");
                     }
                     array.bgrw = "start";
-                    c.log(array.bgrw.equals("pause") ? 123 : 120, 2000, "Drive Conditioning Started");
+                    c.log(resume ? 123 : 120, 2000, resume ? "Drive Conditioning Resumed" : "Drive Conditioning Started");
                 } else if (flag == 3) {
                     array.pause("background-read-write");
                     array.bgrw = "pause";
@@ -729,10 +730,12 @@ public class DeviceState {
             }
         }
 
+        /** Conditioning reads every block of the drives, so it takes longer than the rest. */
         int percent(String operation) {
             long[] p = (long[]) progress.get(operation);
             long done = p[1] + (p[2] == 1 ? 0 : System.currentTimeMillis() - p[0]);
-            return (int) Math.min(100, done * 100 / WORK_MILLIS);
+            long takes = operation.equals("background-read-write") ? 30 * WORK_MILLIS : WORK_MILLIS;
+            return (int) Math.min(100, done * 100 / takes);
         }
 
         int expand(Controller c, int count) {

@@ -46,16 +46,16 @@ public class ManagementTest {
     }
 
     static void select() throws Exception {
-        Gui.onEventThread(new Runnable() {
-            public void run() {
-                Gui.controller.getMonitorWindow().setSelectedSystem(system);
-            }
-        });
+        MonitoringTest.select(system);
     }
 
-    /** Opens a management pane from its menu item, answering the password sheet. */
     static ManagementWindow manage(String menuId) throws Exception {
-        select();
+        return manage(system, menuId);
+    }
+
+    /** Opens a management pane of the system from its menu item, answering the password sheet. */
+    static ManagementWindow manage(RaidSystem managed, String menuId) throws Exception {
+        MonitoringTest.select(managed);
         Gui.menu(menuId);
         Gui.managementPassword("private");
         return (ManagementWindow) Gui.await(ManagementWindow.class, null);
