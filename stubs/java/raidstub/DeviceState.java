@@ -749,26 +749,16 @@ public class DeviceState {
             return 0;
         }
 
-        /** Sets one slice's size; the last slice given takes the rest of the capacity. */
+        /** Sets one slice's size, 0 removing it; a slice gets no more than the capacity left. */
         int setSlice(int slice, int megabytes) {
-            if (slice < 0 || slice > 7) {
+            if (slice < 0 || slice > 7 || megabytes < 0) {
                 return -6;
-            }
-            if (slice == 0) {
-                Arrays.fill(slices, 0);
             }
             int used = 0;
-            for (int i = 0; i < slice; i++) {
-                used += slices[i];
+            for (int i = 0; i < 8; i++) {
+                used += i == slice ? 0 : slices[i];
             }
-            int blocks = megabytes <= 0 ? capacity() - used : Math.min(megabytes * 2048, capacity() - used);
-            if (blocks <= 0) {
-                return -6;
-            }
-            slices[slice] = blocks;
-            for (int i = slice + 1; i < 8; i++) {
-                slices[i] = 0;
-            }
+            slices[slice] = Math.min(megabytes * 2048, capacity() - used);
             return 0;
         }
     }

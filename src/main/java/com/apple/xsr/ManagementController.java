@@ -1651,7 +1651,6 @@ class ManagementController
 						"RAID controller " + controllerID + ", RAID set " + raidSetID);
 
             windowMessage = Resources.getString("management.progress.bgrw.starting");
-            showProgressDialogAndCloseManagementWindow(windowMessage);
 
 			// Set the priority here and tell the background read/write scan to start now
 			requestMessage = messageFactory.newSetBackgroundReadWriteScanThresholdRequest(new Integer(data.getConditioningPriority()));
