@@ -311,7 +311,10 @@ public class DeviceState {
         } else if (verb.equals("create-array")) {
             return c.createArray(num(p.get("array-id")), (String) p.get("raid-level"), (String) p.get("raid-type"), (List) p.get("drive-ids"));
         } else if (verb.equals("raid-reset-nvram")) {
+            // the RAID controller forgets its LUN map and starts again
             c.lunMap = Controller.emptyLunMap();
+            c.log(67, 2000, "RAID Controller " + c.id + " Restart");
+            c.readyAt = System.currentTimeMillis() + WORK_MILLIS;
         } else if (verb.equals("morse-code") || verb.equals("led-test")) {
             c.diagnostics.put(verb, p.get("action") == null ? "start" : p.get("action"));
         } else if (verb.equals("get-page")) {

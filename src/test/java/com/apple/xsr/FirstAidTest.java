@@ -76,6 +76,10 @@ public class FirstAidTest {
     }
 
     static boolean logged(String message) throws Exception {
+        return logged(system, message);
+    }
+
+    static boolean logged(RaidSystem system, String message) throws Exception {
         for (int i = 0; i < 10 && !MonitoringTest.messages(system).contains(message); i++) {
             Gui.polled(system);
         }

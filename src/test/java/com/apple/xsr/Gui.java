@@ -175,7 +175,7 @@ public class Gui {
             public void run() {
                 JMenuBar bar = controller.getMonitorWindow().getJMenuBar();
                 for (int i = 0; i < bar.getMenuCount(); i++) {
-                    AbstractButton item = MenuManager.getMenuItem(bar.getMenu(i), id);
+                    AbstractButton item = item(bar.getMenu(i), id);
                     if (item != null) {
                         item.doClick();
                         return;
@@ -184,6 +184,19 @@ public class Gui {
                 throw new AssertionError("no menu item " + id);
             }
         });
+    }
+
+    static AbstractButton item(javax.swing.JMenu menu, String id) {
+        for (int i = 0; i < menu.getItemCount(); i++) {
+            javax.swing.JMenuItem item = menu.getItem(i);
+            if (item != null && id.equals(item.getClientProperty(MenuManager.MENU_ELEMENT_ID))) {
+                return item;
+            }
+            if (item instanceof javax.swing.JMenu && item(((javax.swing.JMenu) item), id) != null) {
+                return item(((javax.swing.JMenu) item), id);
+            }
+        }
+        return null;
     }
 
     /** Answers the management password sheet. */
