@@ -26,6 +26,8 @@ public class Gui {
     /** Starts the program once, with the license already accepted in the working folder. */
     public static synchronized SystemMonitorController start() throws Exception {
         if (controller == null) {
+            // the toolkit's own file dialogs, which a test can answer without a window manager
+            System.setProperty("sun.awt.disableGtkFileDialogs", "true");
             FileOutputStream out = new FileOutputStream(new File("com.apple.RAIDAdmin.plist"));
             out.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<plist version=\"1.0\">\n<dict>\n"
                 + "<key>LicenseAgreementAccepted</key>\n<true/>\n</dict>\n</plist>\n").getBytes("UTF-8"));
@@ -197,6 +199,37 @@ public class Gui {
             }
         }
         return null;
+    }
+
+    /** Waits for the toolkit's file dialog, chooses the file in it and presses its lower left button. */
+    public static void chooseFile(File file) throws Exception {
+        java.awt.FileDialog dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++) {
+            Thread.sleep(100);
+            Window[] windows = Window.getWindows();
+            for (int w = 0; w < windows.length; w++) {
+                if (windows[w] instanceof java.awt.FileDialog && windows[w].isVisible()) {
+                    dialog = (java.awt.FileDialog) windows[w];
+                }
+            }
+        }
+        if (dialog == null) {
+            java.awt.image.BufferedImage shot = new java.awt.Robot().createScreenCapture(new java.awt.Rectangle(0, 0, 1280, 1024));
+            javax.imageio.ImageIO.write(shot, "png", new File("/tmp/nodialog.png"));
+        }
+        Thread.sleep(1000);
+        dialog.setDirectory(file.getParent());
+        dialog.setFile(file.getName());
+        java.awt.Robot robot = new java.awt.Robot();
+        for (int i = 0; i < 50 && dialog.isShowing(); i++) {
+            if (i % 10 == 0) {
+                java.awt.Point at = dialog.getLocationOnScreen();
+                robot.mouseMove(at.x + 30, at.y + dialog.getHeight() - 22);
+                robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+                robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+            }
+            Thread.sleep(200);
+        }
     }
 
     /** Answers the management password sheet. */

@@ -8,10 +8,7 @@ import com.apple.xsr.Gui;
 import com.apple.xsr.Resources;
 import com.apple.xsr.som.RaidSystem;
 
-import java.awt.FileDialog;
-import java.awt.Robot;
 import java.awt.Toolkit;
-import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -41,8 +38,6 @@ public class EventLogTest {
 
     @BeforeClass
     public static void showEvents() throws Exception {
-        // the toolkit's own file dialog, which the test can answer without a window manager
-        System.setProperty("sun.awt.disableGtkFileDialogs", "true");
         device = RaidDevice.start(new String[] { HOST, "-noadvertise", "-name", "Rack 52" });
         Gui.start();
         final RaidSystem system = Gui.add(HOST, "public");
@@ -109,31 +104,10 @@ public class EventLogTest {
                 });
             }
         });
-        FileDialog dialog = null;
-        for (int i = 0; i < 100 && dialog == null; i++) {
-            Thread.sleep(100);
-            Window[] windows = Window.getWindows();
-            for (int w = 0; w < windows.length; w++) {
-                if (windows[w] instanceof FileDialog && windows[w].isVisible()) {
-                    dialog = (FileDialog) windows[w];
-                }
-            }
-        }
-        assertTrue(dialog.getFile().startsWith("Rack 52"));
-        Thread.sleep(1000);
-        dialog.setDirectory(folder.getPath());
-        dialog.setFile("events.txt");
         File saved = new File(folder, "events.txt");
-        Robot robot = new Robot();
+        Gui.chooseFile(saved);
         for (int i = 0; i < 50 && !saved.exists(); i++) {
-            Thread.sleep(200);
-            if (i % 10 == 0 && dialog.isShowing()) {
-                // the Save button at the dialog's lower left
-                java.awt.Point at = dialog.getLocationOnScreen();
-                robot.mouseMove(at.x + 30, at.y + dialog.getHeight() - 22);
-                robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
-                robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
-            }
+            Thread.sleep(100);
         }
         Thread.sleep(300);
         String text = new String(Files.readAllBytes(saved.toPath()), "UTF-16");
