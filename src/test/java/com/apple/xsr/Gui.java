@@ -171,19 +171,26 @@ public class Gui {
         }
     }
 
-    /** Chooses the menu item with this id in the monitor window's menu bar. */
+    /** Chooses the menu item with this id in the monitor window's menu bar, once it is enabled. */
     public static void menu(final String id) throws Exception {
+        final AbstractButton[] found = new AbstractButton[1];
         onEventThread(new Runnable() {
             public void run() {
                 JMenuBar bar = controller.getMonitorWindow().getJMenuBar();
-                for (int i = 0; i < bar.getMenuCount(); i++) {
-                    AbstractButton item = item(bar.getMenu(i), id);
-                    if (item != null) {
-                        item.doClick();
-                        return;
-                    }
+                for (int i = 0; i < bar.getMenuCount() && found[0] == null; i++) {
+                    found[0] = item(bar.getMenu(i), id);
                 }
-                throw new AssertionError("no menu item " + id);
+            }
+        });
+        if (found[0] == null) {
+            throw new AssertionError("no menu item " + id);
+        }
+        for (int i = 0; i < 300 && !found[0].isEnabled(); i++) {
+            Thread.sleep(100);
+        }
+        onEventThread(new Runnable() {
+            public void run() {
+                found[0].doClick();
             }
         });
     }

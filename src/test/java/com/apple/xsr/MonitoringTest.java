@@ -34,7 +34,11 @@ public class MonitoringTest {
         Gui.start();
         system = Gui.add(HOST, "public");
         Gui.polled(system);
+        firstEvents = messages(system);
     }
+
+    /** The localized events of the first polls, before any test changes the log. */
+    static String firstEvents;
 
     @AfterClass
     public static void stopDevice() throws Exception {
@@ -57,7 +61,7 @@ public class MonitoringTest {
         assertEquals(14, system.getDisks().size());
         Disk disk = (Disk) system.getDisks().iterator().next();
         assertEquals("STUB DISK 120GB", disk.getModel());
-        assertTrue(messages(system).contains("User guest Login"));
+        assertTrue(firstEvents, firstEvents.contains("User guest Login"));
         String saved = new String(Files.readAllBytes(new File("com.apple.RAIDAdmin.plist").toPath()), "UTF-8");
         assertTrue(saved, saved.contains("<string>" + HOST + "</string>"));
         // the next start restores and connects it
@@ -111,5 +115,47 @@ public class MonitoringTest {
         Gui.polled(system);
         assertFalse(messages(system).contains("User guest Login"));
         assertTrue(messages(system).contains("Event Log Cleared"));
+    }
+
+    @Test
+    public void monitoringLoginAgainAfterTheGuestPasswordChanged() throws Exception {
+        RaidDevice second = RaidDevice.start(new String[] { "127.0.0.54", "-noadvertise" });
+        try {
+            RaidSystem changed = Gui.add("127.0.0.54", "public");
+            Gui.polled(changed);
+            com.apple.xsr.cli.CommandLineInterface.getInstance().execute(
+                "-a 127.0.0.54 -u admin -p private set syGP watch".split(" "), new java.io.ByteArrayOutputStream());
+            waitForMessage(changed, RaidSystem.USER_MESSAGE_INDEX_AUTHENTICATION_FAILURE);
+            select(changed);
+            Gui.onEventThread(new Runnable() {
+                public void run() {
+                    Gui.controller.enterMonitoringPassword.actionPerformed(null);
+                }
+            });
+            Gui.type(javax.swing.JPasswordField.class, 0, "watch");
+            Gui.click(Resources.getString("ok"));
+            Gui.polled(changed);
+            assertFalse(changed.getUserMessageIndex() == RaidSystem.USER_MESSAGE_INDEX_AUTHENTICATION_FAILURE);
+            assertEquals(1, changed.getPowerState());
+        } finally {
+            second.close();
+        }
+    }
+
+    @Test
+    public void updateNowAndForgetTheSavedManagementPassword() throws Exception {
+        select(system);
+        Gui.menu("application.menu.system.updateNow");
+        system.waitForUpdate();
+        Gui.menu("application.menu.system.clearEventLog");
+        Gui.type(javax.swing.JPasswordField.class, 0, "private");
+        Gui.click(Resources.getString("management.authenticationSheet.savePasswordCheckbox"));
+        Gui.click(Resources.getString("ok"));
+        for (int i = 0; i < 100 && !system.getManagementPasswordSaved(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(system.getManagementPasswordSaved());
+        Gui.menu("application.menu.system.forgetPassword");
+        assertFalse(system.getManagementPasswordSaved());
     }
 }
