@@ -72,6 +72,9 @@ public class DeviceState {
             p.put(code(AcpPropertyCode.EMAIL_NOTIFICATION), "");
             p.put(code(AcpPropertyCode.SYS_APPLE_PRODUCT_ID), new Integer(4));
             p.put(code(AcpPropertyCode.SYS_APPLE_SERIAL_NUMBER), "STUB000" + (c + 1));
+            // the features include the global drive cache flags, one bit a slot
+            p.put(code(AcpPropertyCode.FEATURES), new Integer(0x00800000));
+            p.put(code(AcpPropertyCode.DRIVE_CACHE_FLAGS), new Integer(0x7f));
         }
         setName(name);
         setSystemVersion(systemVersion);
@@ -274,6 +277,10 @@ public class DeviceState {
                     target.log(13, 2000, "Auto-Restart State Changed");
                 } else if (key.startsWith("la") && !value.equals(old)) {
                     target.log(14, 2000, "Network Settings Changed");
+                } else if (key.equals(code(AcpPropertyCode.DRIVE_CACHE_FLAGS))) {
+                    for (int d = 0; d < 7; d++) {
+                        target.disks[d].cache = (num(value) & (1 << d)) != 0;
+                    }
                 }
             }
             Map result = new HashMap();
@@ -784,7 +791,7 @@ public class DeviceState {
         boolean lunMaskEnabled = false;
         List lunMasks = new ArrayList();
         int hardLoopId = 0;
-        int prefetch = 8;
+        int prefetch = 3;
         int syncCache = 1;
         int slowRead = 2;
         int bgrwThreshold = 50;

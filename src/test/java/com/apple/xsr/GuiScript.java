@@ -48,6 +48,11 @@ public class GuiScript {
             final RaidAdmin.LicensePanel panel = (RaidAdmin.LicensePanel) license.getContentPane();
             EventQueue.invokeAndWait(new Runnable() {
                 public void run() {
+                    // the language popup switches the agreement shown
+                    javax.swing.JViewport view = ((javax.swing.JScrollPane) find(panel, javax.swing.JScrollPane.class)).getViewport();
+                    Component before = view.getView();
+                    ((javax.swing.JComboBox) find(panel, javax.swing.JComboBox.class)).setSelectedIndex(2);
+                    System.out.println("switched=" + (view.getView() != before));
                     (mode.equals("decline") ? panel.getDeclineButton() : panel.getAcceptButton()).doClick();
                 }
             });
@@ -58,10 +63,16 @@ public class GuiScript {
         final SystemMonitorWindow window = RaidAdmin.getMonitorController().getMonitorWindow();
         System.out.println("monitor=" + window.isVisible());
         if (mode.equals("systems")) {
-            for (java.util.Iterator i = RaidAdmin.getMonitorController().registry.getSystems().iterator(); i.hasNext(); ) {
-                com.apple.xsr.som.RaidSystem system = (com.apple.xsr.som.RaidSystem) i.next();
-                system.waitForUpdate();
-                System.out.println("system=" + system.getName() + "@" + system.getPrimaryHostAddress());
+            // the restored systems that connect and are polled within 30 seconds
+            java.util.Set printed = new java.util.HashSet();
+            for (int t = 0; t < 300; t++) {
+                for (java.util.Iterator i = RaidAdmin.getMonitorController().registry.getSystems().iterator(); i.hasNext(); ) {
+                    com.apple.xsr.som.RaidSystem system = (com.apple.xsr.som.RaidSystem) i.next();
+                    if (system.getPowerState() == 1 && printed.add(system)) {
+                        System.out.println("system=" + system.getName() + "@" + system.getPrimaryHostAddress());
+                    }
+                }
+                Thread.sleep(100);
             }
         }
         EventQueue.invokeAndWait(new Runnable() {

@@ -30,6 +30,7 @@ public class GuiStartTest {
         String out = (String) result[1];
         assertEquals(out, 0, ((Integer) result[0]).intValue());
         assertTrue(out, out.contains("license=true"));
+        assertTrue(out, out.contains("switched=true"));
         assertTrue(out, out.contains("monitor=true"));
         assertTrue(out, out.contains("menus=application.menu.file,Close Window,Quit,application.menu.edit,Cut,Copy,Paste,Select All,"));
         assertTrue(out, out.contains(",Add System...,Delete System,Update Now,Create Array...,"));
