@@ -256,4 +256,45 @@ public class ManagementTest {
         }
         assertTrue(lower.getJbodMaskEnabled());
     }
+
+    @Test
+    public void createRefusesTooFewDrivesForTheLevel() throws Exception {
+        manage("createArray");
+        Gui.click(Resources.getString("management.create.raid5"));
+        ManagementTest.pressDrive((DriveSelectionPanel) Gui.await(DriveSelectionPanel.class, null), 10);
+        String refused = com.apple.util.StringUtilities.replaceAll(Resources.getString("management.create.summary.cannot"),
+            "{reason}", Resources.getString("management.create.summary.reason.moreDrives"));
+        Gui.await(javax.swing.JComponent.class, refused);
+        Gui.click(Resources.getString("management.cancelButton"));
+        waitUntilClosed();
+    }
+
+    static void tab(final java.awt.Container window, final String title) throws Exception {
+        Gui.onEventThread(new Runnable() {
+            public void run() {
+                javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) Gui.find(window, javax.swing.JTabbedPane.class, null);
+                tabs.setSelectedIndex(tabs.indexOfTab(title));
+            }
+        });
+    }
+
+    @Test
+    public void fibreChannelAndPerformanceSettingsReachTheDevice() throws Exception {
+        ManagementWindow window = manage("systemSettings");
+        tab(window, Resources.getString("management.fibre"));
+        Gui.click(Resources.getString("management.fibre.speed.2Gbps"));
+        Gui.click(Resources.getString("management.fibre.topology.pointtopoint"));
+        tab(window, Resources.getString("management.performance"));
+        Gui.click(Resources.getString("management.performance.slowReadBypass"));
+        Gui.click(Resources.getString("ok"));
+        waitUntilClosed();
+        com.apple.xsr.som.FibreChannelInterface fibre =
+            (com.apple.xsr.som.FibreChannelInterface) system.getRaidController(1).getHostInterface(1);
+        for (int i = 0; i < 20 && fibre.getSpeed() != 2; i++) {
+            Gui.polled(system);
+        }
+        assertEquals(2, fibre.getSpeed());
+        assertEquals(1, fibre.getTopology());
+        assertEquals(1, system.getRaidController(1).getSlowReadBypassModeState());
+    }
 }
