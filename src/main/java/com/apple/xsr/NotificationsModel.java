@@ -16,37 +16,24 @@ public class NotificationsModel extends DataModel {
     public static final String SMTP_SERVER_REQUIRES_AUTHENTICATION = "SMTP_SERVER_REQUIRES_AUTHENTICATION";
     public static final String EMAIL_ADDRESS_LIST = "EMAIL_ADDRESS_LIST";
 
-    public void setSMTPFromEmailAddress(String aAddress) {putField(SMTP_FROM_EMAIL_ADDRESS, aAddress, stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);}
+    public void setSMTPFromEmailAddress(String aAddress) {putField(SMTP_FROM_EMAIL_ADDRESS, aAddress, stringClass == null ? (stringClass = ManagementNetworkModel.loadClass("java.lang.String")) : stringClass);}
     public String getSMTPFromEmailAddress() {return (String) getField(SMTP_FROM_EMAIL_ADDRESS);}
 
-    public void setSMTPServer(String aServer) {putField(SMTP_SERVER, aServer, stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);}
+    public void setSMTPServer(String aServer) {putField(SMTP_SERVER, aServer, stringClass == null ? (stringClass = ManagementNetworkModel.loadClass("java.lang.String")) : stringClass);}
     public String getSMTPServer() {return (String) getField(SMTP_SERVER);}
 
-    public void setSMTPUsername(String aUsername) {putField(SMTP_USERNAME, aUsername, stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);}
+    public void setSMTPUsername(String aUsername) {putField(SMTP_USERNAME, aUsername, stringClass == null ? (stringClass = ManagementNetworkModel.loadClass("java.lang.String")) : stringClass);}
     public String getSMTPUsername() {return (String) getField(SMTP_USERNAME);}
 
-    public void setSMTPPassword(String aPassword) {putField(SMTP_PASSWORD, aPassword, stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);}
+    public void setSMTPPassword(String aPassword) {putField(SMTP_PASSWORD, aPassword, stringClass == null ? (stringClass = ManagementNetworkModel.loadClass("java.lang.String")) : stringClass);}
     public String getSMTPPassword() {return (String) getField(SMTP_PASSWORD);}
 
-    public void setSMTPServerRequiresAuthentication(boolean aRequires) {putField(SMTP_SERVER_REQUIRES_AUTHENTICATION, new Boolean(aRequires), booleanClass == null ? (booleanClass = loadClass("java.lang.Boolean")) : booleanClass);}
+    public void setSMTPServerRequiresAuthentication(boolean aRequires) {putField(SMTP_SERVER_REQUIRES_AUTHENTICATION, new Boolean(aRequires), booleanClass == null ? (booleanClass = ManagementNetworkModel.loadClass("java.lang.Boolean")) : booleanClass);}
     public boolean getSMTPServerRequiresAuthentication() {return ((Boolean) getField(SMTP_SERVER_REQUIRES_AUTHENTICATION)).booleanValue();}
 
-    public void setEmailAddressList(ArrayList aList) {putField(EMAIL_ADDRESS_LIST, aList, arrayListClass == null ? (arrayListClass = loadClass("java.util.ArrayList")) : arrayListClass);}
+    public void setEmailAddressList(ArrayList aList) {putField(EMAIL_ADDRESS_LIST, aList, arrayListClass == null ? (arrayListClass = ManagementNetworkModel.loadClass("java.util.ArrayList")) : arrayListClass);}
     public ArrayList getEmailAddressList() {return (ArrayList) getField(EMAIL_ADDRESS_LIST);}
 
-    // Cache class definitions for clients
+    // Cache class definitions for clients; ManagementNetworkModel loads them
     static Class stringClass, booleanClass, arrayListClass;
-
-    /**
-     * Wraps the checked ClassNotFoundException in NoClassDefFoundError, an Error, so the one-line
-     * setters need no throws clause.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

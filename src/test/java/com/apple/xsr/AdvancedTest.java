@@ -3,12 +3,10 @@ package com.apple.xsr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.apple.xsr.cli.CommandLineInterface;
 import com.apple.xsr.som.RaidSet;
 import com.apple.xsr.som.RaidSystem;
 import com.apple.xsr.som.Slice;
 
-import java.io.ByteArrayOutputStream;
 import java.util.Iterator;
 
 import org.junit.AfterClass;
@@ -29,15 +27,11 @@ public class AdvancedTest {
     @BeforeClass
     public static void addSystem() throws Exception {
         device = RaidDevice.start(new String[] { HOST, "-noadvertise" });
-        String[] commands = { "do create_array -i 1 -l 5 -m 1-3", "do map_lun -i 1 -s 0 -l 0",
-            "-c bottom do create_array -i 1 -l 0 -m 1-2", "-c bottom do map_lun -i 1 -s 0 -l 0" };
-        for (int i = 0; i < commands.length; i++) {
-            CommandLineInterface.getInstance().execute(("-a " + HOST + " -u admin -p private " + commands[i]).split(" "),
-                new ByteArrayOutputStream());
-        }
-        Gui.start();
-        system = Gui.add(HOST, "public");
-        Gui.polled(system);
+        Gui.cli(HOST, "do create_array -i 1 -l 5 -m 1-3");
+        Gui.cli(HOST, "do map_lun -i 1 -s 0 -l 0");
+        Gui.cli(HOST, "-c bottom do create_array -i 1 -l 0 -m 1-2");
+        Gui.cli(HOST, "-c bottom do map_lun -i 1 -s 0 -l 0");
+        system = Gui.addPolled(HOST);
     }
 
     @AfterClass
@@ -46,10 +40,7 @@ public class AdvancedTest {
     }
 
     static void advanced(String operation, String button) throws Exception {
-        ManagementTest.manage(system, "advanced");
-        Gui.click(Resources.getString(operation));
-        Gui.click(Resources.getString("continue"));
-        Gui.await(javax.swing.AbstractButton.class, Resources.getString(button));
+        ManagementTest.choose(system, "advanced", operation, button);
     }
 
     static void waitForWork() throws Exception {

@@ -31,9 +31,7 @@ public class FirmwareTest {
     @BeforeClass
     public static void addSystem() throws Exception {
         device = RaidDevice.start(new String[] { HOST, "-noadvertise" });
-        Gui.start();
-        system = Gui.add(HOST, "public");
-        Gui.polled(system);
+        system = Gui.addPolled(HOST);
     }
 
     @AfterClass

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.apple.xsr.cli.CommandLineInterface;
 import com.apple.xsr.som.RaidSet;
 import com.apple.xsr.som.RaidSystem;
 
-import java.io.ByteArrayOutputStream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,13 +26,9 @@ public class FirstAidTest {
     @BeforeClass
     public static void addSystem() throws Exception {
         device = RaidDevice.start(new String[] { HOST, "-noadvertise", "-orphan" });
-        for (String command : new String[] { "do create_array -i 1 -l 5 -m 1-3", "do map_lun -i 1 -s 0 -l 0" }) {
-            CommandLineInterface.getInstance().execute(("-a " + HOST + " -u admin -p private " + command).split(" "),
-                new ByteArrayOutputStream());
-        }
-        Gui.start();
-        system = Gui.add(HOST, "public");
-        Gui.polled(system);
+        Gui.cli(HOST, "do create_array -i 1 -l 5 -m 1-3");
+        Gui.cli(HOST, "do map_lun -i 1 -s 0 -l 0");
+        system = Gui.addPolled(HOST);
     }
 
     @AfterClass
@@ -44,10 +38,7 @@ public class FirstAidTest {
 
     /** Opens First Aid on an operation; its pane shows the given button. */
     static void firstAid(String operation, String button) throws Exception {
-        ManagementTest.manage(system, "firstAid");
-        Gui.click(Resources.getString(operation));
-        Gui.click(Resources.getString("continue"));
-        Gui.await(javax.swing.AbstractButton.class, Resources.getString(button));
+        ManagementTest.choose(system, "firstAid", operation, button);
     }
 
     static java.awt.Container firstAid(String operation) throws Exception {

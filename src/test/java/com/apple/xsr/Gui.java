@@ -272,6 +272,20 @@ public class Gui {
         system.waitForUpdate();
     }
 
+    /** Runs an admin's typed command on the system at this address. */
+    public static void cli(String host, String command) throws Exception {
+        com.apple.xsr.cli.CommandLineInterface.getInstance().execute(("-a " + host + " -u admin -p private " + command).split(" "),
+            new java.io.ByteArrayOutputStream());
+    }
+
+    /** Starts the program if it is not running, adds the system at this address and waits for it to be polled. */
+    public static RaidSystem addPolled(String host) throws Exception {
+        start();
+        RaidSystem system = add(host, "public");
+        polled(system);
+        return system;
+    }
+
     /** Adds a system through the Add System sheet, as a user types it, and selects it. */
     public static RaidSystem add(String address, String password) throws Exception {
         java.util.Set before = new java.util.HashSet(controller.registry.getSystems());

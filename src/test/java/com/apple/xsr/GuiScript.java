@@ -3,7 +3,6 @@ package com.apple.xsr;
 import com.apple.gui.MenuManager;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Window;
@@ -49,9 +48,9 @@ public class GuiScript {
             EventQueue.invokeAndWait(new Runnable() {
                 public void run() {
                     // the language popup switches the agreement shown
-                    javax.swing.JViewport view = ((javax.swing.JScrollPane) find(panel, javax.swing.JScrollPane.class)).getViewport();
+                    javax.swing.JViewport view = ((javax.swing.JScrollPane) Gui.find(panel, javax.swing.JScrollPane.class, null)).getViewport();
                     Component before = view.getView();
-                    ((javax.swing.JComboBox) find(panel, javax.swing.JComboBox.class)).setSelectedIndex(2);
+                    ((javax.swing.JComboBox) Gui.find(panel, javax.swing.JComboBox.class, null)).setSelectedIndex(2);
                     System.out.println("switched=" + (view.getView() != before));
                     (mode.equals("decline") ? panel.getDeclineButton() : panel.getAcceptButton()).doClick();
                 }
@@ -88,7 +87,7 @@ public class GuiScript {
             public void run() {
                 Window[] windows = Window.getWindows();
                 for (int i = 0; i < windows.length; i++) {
-                    JCheckBox box = (JCheckBox) find(windows[i], JCheckBox.class);
+                    JCheckBox box = (JCheckBox) Gui.find(windows[i], JCheckBox.class, null);
                     if (windows[i].isVisible() && box != null) {
                         box.doClick();
                         System.out.println("useShapes=" + StatusIcon.getUseShapes());
@@ -106,22 +105,6 @@ public class GuiScript {
             if (frames[i].isVisible() && frames[i] instanceof JFrame
                     && (title == null || title.equals(frames[i].getTitle()))) {
                 return (JFrame) frames[i];
-            }
-        }
-        return null;
-    }
-
-    static Component find(Container container, Class type) {
-        Component[] children = container.getComponents();
-        for (int i = 0; i < children.length; i++) {
-            if (type.isInstance(children[i])) {
-                return children[i];
-            }
-            if (children[i] instanceof Container) {
-                Component found = find((Container) children[i], type);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;

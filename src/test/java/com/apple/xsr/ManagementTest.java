@@ -35,9 +35,7 @@ public class ManagementTest {
     @BeforeClass
     public static void addSystem() throws Exception {
         device = RaidDevice.start(new String[] { HOST, "-noadvertise", "-name", "Rack 61" });
-        Gui.start();
-        system = Gui.add(HOST, "public");
-        Gui.polled(system);
+        system = Gui.addPolled(HOST);
     }
 
     @AfterClass
@@ -59,6 +57,14 @@ public class ManagementTest {
         Gui.menu(menuId);
         Gui.managementPassword("private");
         return (ManagementWindow) Gui.await(ManagementWindow.class, null);
+    }
+
+    /** Opens a management chooser pane, chooses an operation and continues to its pane, which shows the button. */
+    static void choose(RaidSystem managed, String menuId, String operation, String button) throws Exception {
+        manage(managed, menuId);
+        Gui.click(Resources.getString(operation));
+        Gui.click(Resources.getString("continue"));
+        Gui.await(javax.swing.AbstractButton.class, Resources.getString(button));
     }
 
     static boolean managementWindowShows() {

@@ -31,9 +31,7 @@ public class MonitoringTest {
     @BeforeClass
     public static void addSystem() throws Exception {
         device = RaidDevice.start(new String[] { HOST, "-noadvertise", "-name", "Rack 5", "-bad", "battery" });
-        Gui.start();
-        system = Gui.add(HOST, "public");
-        Gui.polled(system);
+        system = Gui.addPolled(HOST);
         firstEvents = messages(system);
     }
 
@@ -123,8 +121,7 @@ public class MonitoringTest {
         try {
             RaidSystem changed = Gui.add("127.0.0.54", "public");
             Gui.polled(changed);
-            com.apple.xsr.cli.CommandLineInterface.getInstance().execute(
-                "-a 127.0.0.54 -u admin -p private set syGP watch".split(" "), new java.io.ByteArrayOutputStream());
+            Gui.cli("127.0.0.54", "set syGP watch");
             waitForMessage(changed, RaidSystem.USER_MESSAGE_INDEX_AUTHENTICATION_FAILURE);
             select(changed);
             Gui.onEventThread(new Runnable() {

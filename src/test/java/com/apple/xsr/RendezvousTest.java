@@ -38,7 +38,7 @@ public class RendezvousTest {
                 panel[0].beginServices();
             }
         });
-        final JList list = (JList) GuiScript.find(panel[0], JList.class);
+        final JList list = (JList) Gui.find(panel[0], JList.class, null);
         try {
             assertEquals(1, waitForSize(list, 1));
             EventQueue.invokeAndWait(new Runnable() {

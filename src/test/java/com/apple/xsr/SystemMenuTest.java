@@ -3,10 +3,8 @@ package com.apple.xsr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.apple.xsr.cli.CommandLineInterface;
 import com.apple.xsr.som.RaidSystem;
 
-import java.io.ByteArrayOutputStream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,18 +21,11 @@ public class SystemMenuTest {
     static RaidDevice device;
     static RaidSystem system;
 
-    static void cli(String command) throws Exception {
-        CommandLineInterface.getInstance().execute(("-a " + HOST + " -u admin -p private " + command).split(" "),
-            new ByteArrayOutputStream());
-    }
-
     @BeforeClass
     public static void addSystem() throws Exception {
         device = RaidDevice.start(new String[] { HOST, "-noadvertise" });
-        cli("do create_array -i 1 -l 5 -m 1-3");
-        Gui.start();
-        system = Gui.add(HOST, "public");
-        Gui.polled(system);
+        Gui.cli(HOST, "do create_array -i 1 -l 5 -m 1-3");
+        system = Gui.addPolled(HOST);
     }
 
     @AfterClass
@@ -69,7 +60,7 @@ public class SystemMenuTest {
         Gui.click(Resources.getString("ok"));
         assertTrue(FirstAidTest.logged(system, "RAID Controller 2 Restart"));
         // a LUN map that lost its array is mapped again
-        cli("do map_lun -i 15 -s 15 -l 0");
+        Gui.cli(HOST, "do map_lun -i 15 -s 15 -l 0");
         Gui.polled(system);
         assertEquals(-1, system.getRaidController(1).getRaidSet(1).getSlice(0).getLunId());
         choose("application.menu.system.repairLunMap");

@@ -24,9 +24,7 @@ public class UnsupportedOperationTest {
     @BeforeClass
     public static void addSystem() throws Exception {
         device = RaidDevice.start(new String[] { HOST, "-noadvertise", "-version", "1.1" });
-        Gui.start();
-        system = Gui.add(HOST, "public");
-        Gui.polled(system);
+        system = Gui.addPolled(HOST);
     }
 
     @AfterClass

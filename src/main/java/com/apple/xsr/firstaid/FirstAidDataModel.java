@@ -23,14 +23,7 @@ public class FirstAidDataModel extends DataModel {
     public int getArrayID() {return ((Integer) getField(ARRAY_ID)).intValue();}
 
     public void setControllerID(int aControllerID) {putField(CONTROLLER_ID, new Integer(aControllerID), integerClass == null ? (integerClass = loadClass("java.lang.Integer")) : integerClass);}
-
-    /**
-     * Returns 0 when no pane has set a controller ID.
-     */
-    public int getControllerID() {
-        Integer controllerID = (Integer) getField(CONTROLLER_ID);
-        return controllerID == null ? 0 : controllerID.intValue();
-    }
+    public int getControllerID() {return ((Integer) getField(CONTROLLER_ID)).intValue();}
 
     public void setDriveID(int aDriveID) {putField(DRIVE_ID, new Integer(aDriveID), integerClass == null ? (integerClass = loadClass("java.lang.Integer")) : integerClass);}
     public int getDriveID() {return ((Integer) getField(DRIVE_ID)).intValue();}

@@ -39,9 +39,7 @@ public class EventLogTest {
     @BeforeClass
     public static void showEvents() throws Exception {
         device = RaidDevice.start(new String[] { HOST, "-noadvertise", "-name", "Rack 52" });
-        Gui.start();
-        final RaidSystem system = Gui.add(HOST, "public");
-        Gui.polled(system);
+        final RaidSystem system = Gui.addPolled(HOST);
         Gui.onEventThread(new Runnable() {
             public void run() {
                 Gui.controller.getMonitorWindow().setSelectedSystem(system);
