@@ -20,6 +20,19 @@ import raidstub.RaidDevice;
  */
 public class RendezvousTest {
 
+    /** The panel's list; the panel is in no window, so Gui's search for showing parts does not serve. */
+    static JList list(java.awt.Container container) {
+        for (int i = 0; i < container.getComponentCount(); i++) {
+            java.awt.Component child = container.getComponent(i);
+            JList found = child instanceof JList ? (JList) child
+                : child instanceof java.awt.Container ? list((java.awt.Container) child) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     static int waitForSize(final JList list, int size) throws Exception {
         for (int i = 0; i < 150 && list.getModel().getSize() != size; i++) {
             Thread.sleep(100);
@@ -38,7 +51,7 @@ public class RendezvousTest {
                 panel[0].beginServices();
             }
         });
-        final JList list = (JList) Gui.find(panel[0], JList.class, null);
+        final JList list = list(panel[0]);
         try {
             assertEquals(1, waitForSize(list, 1));
             EventQueue.invokeAndWait(new Runnable() {
