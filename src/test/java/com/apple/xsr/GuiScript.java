@@ -17,7 +17,7 @@ import javax.swing.UIManager;
 
 /**
  * Starts the program as Main does and works its windows as a user would, printing what it finds.
- * Run in a JVM of its own by GuiStartTest: args are the mode (accept, decline or restart) and
+ * Run in a JVM of its own by GuiStartTest: args are the mode (accept, decline, restart or help) and
  * Main's own arguments.
  */
 public class GuiScript {
@@ -79,6 +79,9 @@ public class GuiScript {
                 StringBuffer ids = new StringBuffer();
                 listIds(window.getJMenuBar(), ids);
                 System.out.println("menus=" + ids);
+                if (mode.equals("help")) {
+                    menuItem(window.getJMenuBar(), "application.menu.help.appHelp").doClick();
+                }
                 menuItem(window.getJMenuBar(), "application.menu.misc.preferences").doClick();
             }
         });
@@ -130,7 +133,7 @@ public class GuiScript {
 
     static AbstractButton menuItem(JMenuBar bar, String id) {
         for (int i = 0; i < bar.getMenuCount(); i++) {
-            JMenuItem item = MenuManager.getMenuItem(bar.getMenu(i), id);
+            AbstractButton item = Gui.item(bar.getMenu(i), id);
             if (item != null) {
                 return item;
             }

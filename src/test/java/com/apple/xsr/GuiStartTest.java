@@ -52,6 +52,19 @@ public class GuiStartTest {
     }
 
     @Test
+    public void helpHandsTheHelpAddressToTheDesktopOpener() throws Exception {
+        File folder = newFolder();
+        File opened = new File(folder, "opened.txt");
+        File opener = new File(folder, "xdg-open");
+        Files.write(opener.toPath(), ("#!/bin/sh\necho \"$@\" >> '" + opened.getAbsolutePath() + "'\n").getBytes("UTF-8"));
+        opener.setExecutable(true);
+        Object[] result = MainTest.run(folder, "com.apple.xsr.GuiScript", new String[] { "help" },
+            folder.getAbsolutePath() + File.pathSeparator + System.getenv("PATH"));
+        assertTrue((String) result[1], opened.exists());
+        assertEquals(java.util.ResourceBundle.getBundle("com.apple.xsr.resources.GlobalResources").getString("helpURL") + "\n", new String(Files.readAllBytes(opened.toPath()), "UTF-8"));
+    }
+
+    @Test
     public void declineQuitsWithoutStoringAcceptance() throws Exception {
         File folder = newFolder();
         Object[] result = MainTest.run(folder, "com.apple.xsr.GuiScript", new String[] { "decline", "-laf", "nosuch" });

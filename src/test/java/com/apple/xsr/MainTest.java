@@ -16,6 +16,11 @@ public class MainTest {
 
     /** Runs a main class in the given folder and returns its exit status and output. */
     public static Object[] run(File folder, String mainClass, String[] args) throws Exception {
+        return run(folder, mainClass, args, System.getenv("PATH"));
+    }
+
+    /** As run, with the given program search path. */
+    public static Object[] run(File folder, String mainClass, String[] args, String path) throws Exception {
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         String[] command = new String[args.length + 4];
         command[0] = java;
@@ -24,8 +29,10 @@ public class MainTest {
         command[3] = mainClass;
         System.arraycopy(args, 0, command, 4, args.length);
         File output = File.createTempFile("out", ".txt");
-        Process process = new ProcessBuilder(command).directory(folder).redirectErrorStream(true)
-            .redirectOutput(output).start();
+        ProcessBuilder builder = new ProcessBuilder(command).directory(folder).redirectErrorStream(true)
+            .redirectOutput(output);
+        builder.environment().put("PATH", path);
+        Process process = builder.start();
         if (!process.waitFor(120, TimeUnit.SECONDS)) {
             process.destroyForcibly().waitFor();
         }
