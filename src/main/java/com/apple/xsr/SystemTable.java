@@ -536,7 +536,7 @@ public class SystemTable extends JPanel {
                 int row = systemTable.table.rowAtPoint(e.getPoint());
                 // Get the row selected and select it (unless it already is selected)
                 if (row != -1 && !systemTable.table.isCellSelected(row, 0)) {
-                    super.processMouseEvent(e);
+                    systemTable.table.setRowSelectionInterval(row, row);
                 }
                 // Any earlier menu is closed before the new one is built from the current
                 // selection.
@@ -1166,7 +1166,7 @@ public class SystemTable extends JPanel {
          * The list is changed and sorted straight away, but the change event is posted to the
          * event thread. Row counts can therefore change before listeners are told.
          */
-        public void addAll(Collection  systems) {
+        public synchronized void addAll(Collection  systems) {
             systemList.addAll(systems);
             sort();
             // The whole-table event tells the JTable to re-read every row and column.
@@ -1177,7 +1177,7 @@ public class SystemTable extends JPanel {
             });
         }
 
-        public void add(RaidSystem[] systems) {
+        public synchronized void add(RaidSystem[] systems) {
             for (int i = 0; i < systems.length; i++) {
                 systemList.add(systems[i]);
             }
@@ -1189,7 +1189,7 @@ public class SystemTable extends JPanel {
             });
         }
 
-        public void remove(RaidSystem[] systems) {
+        public synchronized void remove(RaidSystem[] systems) {
             for (int i = 0; i < systems.length; i++) {
                 systemList.remove(systems[i]);
             }
@@ -1342,7 +1342,7 @@ public class SystemTable extends JPanel {
          * Sorts in place, so the row indices held by the table refer to the new order after this
          * call.
          */
-        public void sort() {
+        public synchronized void sort() {
             Collections.sort(systemList, comparator);
         }
 

@@ -80,6 +80,32 @@ public class MonitoringTest {
         assertFalse(Gui.controller.registry.getSystems().contains(silent));
     }
 
+    @Test
+    public void rightClickOnAnUnselectedRowDeletesThatRowsSystem() throws Exception {
+        final RaidSystem other = waitForMessage(Gui.add("127.0.0.58", "public"), RaidSystem.USER_MESSAGE_INDEX_CONNECTION_FAILURE);
+        select(system);
+        final javax.swing.JTable table = (javax.swing.JTable) Gui.await(SystemTable.ContextualMenuAwareTable.class, null);
+        Gui.onEventThread(new Runnable() {
+            public void run() {
+                for (int row = 0; row < table.getRowCount(); row++) {
+                    if (((SystemTable.Model) table.getModel()).getSystem(row) == other) {
+                        java.awt.Rectangle cell = table.getCellRect(row, SystemTable.NAME_COLUMN, true);
+                        table.dispatchEvent(new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                            java.awt.event.InputEvent.BUTTON3_DOWN_MASK, cell.x + 5, cell.y + 5, 1, true, java.awt.event.MouseEvent.BUTTON3));
+                    }
+                }
+            }
+        });
+        final javax.swing.JPopupMenu popup = (javax.swing.JPopupMenu) Gui.await(javax.swing.JPopupMenu.class, null);
+        Gui.onEventThread(new Runnable() {
+            public void run() {
+                ((javax.swing.JMenuItem) Gui.find(popup, javax.swing.JMenuItem.class, Resources.getString("deleteItem"))).doClick();
+            }
+        });
+        assertFalse(Gui.controller.registry.getSystems().contains(other));
+        assertTrue(Gui.controller.registry.getSystems().contains(system));
+    }
+
     static void select(final RaidSystem system) throws Exception {
         Gui.onEventThread(new Runnable() {
             public void run() {
