@@ -148,7 +148,7 @@ public class DeviceState {
         } else {
             return status(-27);
         }
-        if (!matches(password, admin ? adminPassword : guestPassword)) {
+        if (!matches(password, admin ? adminPassword : guestPassword) && !(admin && matches(password, target.formerAdminPassword))) {
             return status(-16);
         }
         if (session.put("user", user) == null) {
@@ -257,10 +257,16 @@ public class DeviceState {
                 guestPassword = (String) value;
                 target.log(11, 2000, "\"guest\" Password Changed");
             } else if (key.equals(code(AcpPropertyCode.SYS_PASSWORD_RW))) {
+                for (int c = 0; c < 2; c++) {
+                    if (controllers[c].formerAdminPassword == null) {
+                        controllers[c].formerAdminPassword = adminPassword;
+                    }
+                }
                 adminPassword = (String) value;
                 target.log(11, 2000, "\"admin\" Password Changed");
             } else if (key.equals(code(AcpPropertyCode.ACTION_FLUSH_NVRAM))) {
-                // settings are kept in memory; nothing to flush
+                // settings are kept in memory; the synced controller takes the new password alone
+                target.formerAdminPassword = null;
             } else if (key.startsWith("waD")) {
                 target.props.put("waC" + key.substring(3), value);
             } else {
@@ -303,6 +309,7 @@ public class DeviceState {
                 controllers[i].log(powerState == 1 ? 23 : 24, 2000, powerState == 1 ? "Enclosure Powered On" : "Enclosure Powered Off");
             }
         } else if (verb.equals("restart")) {
+            c.formerAdminPassword = null;
             for (int i = 0; i < 2; i++) {
                 controllers[i].log(4, 2000, "Restart");
                 controllers[i].restart();
@@ -798,6 +805,8 @@ public class DeviceState {
         String speed = "auto-negotiated";
         String topology = "auto";
         String firmwareVersion = "1.51f";
+        /** The management password a change replaced, still taken until this controller syncs its NVRAM or restarts. */
+        String formerAdminPassword;
 
         Controller(int id) {
             this.id = id;
@@ -946,7 +955,7 @@ public class DeviceState {
                 r.put("slot-count", new Integer(7));
                 r.put("memory-size", new Integer(512));
                 r.put("cache-hit-ratio", new Integer(0));
-                r.put("ready-state", "ready");
+                r.put("ready-state", Boolean.valueOf(ready()));
                 r.put("client-count", new Integer(1));
                 r.put("firmware-version", firmwareVersion);
                 r.put("fibre-channel-mac-address", "20:00:00:0a:95:00:00:0" + id);

@@ -199,6 +199,12 @@ public class ManagementTest {
         setText((javax.swing.JTextField) texts.get(0), "Rack 61b");
         setText((javax.swing.JTextField) texts.get(1), "Room 2");
         setText((javax.swing.JTextField) texts.get(2), "Storage team");
+        // the management password changes in the same save (the first Change button)
+        Gui.click(Resources.getString("management.systemInfo.passwordsBox.change"));
+        Gui.type(javax.swing.JPasswordField.class, 0, "secret");
+        Gui.type(javax.swing.JPasswordField.class, 1, "secret");
+        Gui.click(Resources.getString("ok"));
+        Gui.awaitGone(javax.swing.JPasswordField.class, "secret");
         Gui.click(Resources.getString("ok"));
         waitUntilClosed();
         for (int i = 0; i < 20 && !"Rack 61b".equals(system.getName()); i++) {
@@ -207,6 +213,18 @@ public class ManagementTest {
         assertEquals("Rack 61b", system.getName());
         assertEquals("Room 2", system.getLocation());
         assertEquals("Storage team", system.getContact());
+        // once the system has restarted, a management login takes the new password only; the old one is put back
+        for (int i = 0; i < 30 && !cli("private", "get contact").contains("<integer>-16</integer>"); i++) {
+            Thread.sleep(1000);
+        }
+        assertTrue(cli("private", "get contact").contains("<integer>-16</integer>"));
+        assertTrue(cli("secret", "set syPW private").contains("<integer>0</integer>"));
+    }
+
+    static String cli(String password, String command) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        com.apple.xsr.cli.CommandLineInterface.getInstance().execute(("-a " + HOST + " -u admin -p " + password + " " + command).split(" "), out);
+        return out.toString("UTF-8");
     }
 
     @Test
