@@ -274,8 +274,14 @@ public class Gui {
 
     /** Runs an admin's typed command on the system at this address. */
     public static void cli(String host, String command) throws Exception {
-        com.apple.xsr.cli.CommandLineInterface.getInstance().execute(("-a " + host + " -u admin -p private " + command).split(" "),
-            new java.io.ByteArrayOutputStream());
+        cli(host, "private", command);
+    }
+
+    /** Runs a typed command as admin with this password and returns what it prints. */
+    public static String cli(String host, String password, String command) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        com.apple.xsr.cli.CommandLineInterface.getInstance().execute(("-a " + host + " -u admin -p " + password + " " + command).split(" "), out);
+        return out.toString("UTF-8");
     }
 
     /** Starts the program if it is not running, adds the system at this address and waits for it to be polled. */

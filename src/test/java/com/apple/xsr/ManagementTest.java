@@ -214,17 +214,11 @@ public class ManagementTest {
         assertEquals("Room 2", system.getLocation());
         assertEquals("Storage team", system.getContact());
         // once the system has restarted, a management login takes the new password only; the old one is put back
-        for (int i = 0; i < 30 && !cli("private", "get contact").contains("<integer>-16</integer>"); i++) {
+        for (int i = 0; i < 30 && !Gui.cli(HOST, "private", "get contact").contains("<integer>-16</integer>"); i++) {
             Thread.sleep(1000);
         }
-        assertTrue(cli("private", "get contact").contains("<integer>-16</integer>"));
-        assertTrue(cli("secret", "set syPW private").contains("<integer>0</integer>"));
-    }
-
-    static String cli(String password, String command) throws Exception {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        com.apple.xsr.cli.CommandLineInterface.getInstance().execute(("-a " + HOST + " -u admin -p " + password + " " + command).split(" "), out);
-        return out.toString("UTF-8");
+        assertTrue(Gui.cli(HOST, "private", "get contact").contains("<integer>-16</integer>"));
+        assertTrue(Gui.cli(HOST, "secret", "set syPW private").contains("<integer>0</integer>"));
     }
 
     @Test
