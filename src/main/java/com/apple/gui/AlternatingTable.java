@@ -133,8 +133,8 @@ public class AlternatingTable extends JTable
     header.setDefaultRenderer(new DefaultTableHeaderRenderer());
     header.setFont(GUIFactory.FONT_SMALL);
 
-    // Registered for Object.class only. It casts every non-null value to String, so Object-typed
-    // columns must hold Strings or rendering throws ClassCastException.
+    // Registered for Object.class only. It shows each non-null value's toString text, so
+    // Object-typed columns may hold any objects.
     setDefaultRenderer(Object.class, new StringRenderer());
 
     // Selecting row 0 of an empty table would throw, so the first row is selected only when one
@@ -250,14 +250,14 @@ public class AlternatingTable extends JTable
 
     public Component getTableCellRendererComponent(JTable table,Object value,boolean isSelected,boolean hasFocus,int row,int column)
     {
-      // A null value leaves the label and border as the previous call set them, since this one
-      // renderer is shared by all cells.
+      // A null value is shown as empty text, and the label and border are still reset, since this
+      // one renderer is shared by all cells.
       if (value == null)
-        return this;
+        value = "";
       
       // Selection colors follow the table's focus, not the hasFocus passed for the single cell.
       border.setAttributes(isSelected,table.hasFocus(),row);
-      label.setText((String)value);
+      label.setText(value.toString());
       label.setForeground(isSelected ? Color.white : Color.black);
       return this;
     }
@@ -553,7 +553,7 @@ public class AlternatingTable extends JTable
       int width = cellRect.width;
       int height = cellRect.height;
       
-      g.setColor(darkBlue);
+      g.setColor(isSelected ? darkBlue : (rowStyle ? Color.white : lightBlue));
       g.fillRect(x,y,width,height);
       
       // The right-edge separator is blue for selected cells and gray otherwise.
