@@ -109,6 +109,11 @@ public void setText(String text) {
 		// Old links are dropped before the text changes, so no link keeps offsets into the
 		// replaced text.
 		links.clear();
+		if (activeLink != null) {
+			setCursor(NORMAL_CURSOR);
+		}
+		activeLink = null;
+		previousLink = null;
 	}
 	super.setText(text);
 	parseText(text);
@@ -354,12 +359,16 @@ protected void parseText(String text) {
  */
 private synchronized void parseHyperlinks(String text) {
 
+	if (text == null) {
+		return;
+	}
 	int length = text.length();
 	int pos = 0;
 	while (pos < length) {
 		int start = text.indexOf("http://", pos);
-		if (start == -1) {
-			start = text.indexOf("HTTP://", pos);
+		int upperStart = text.indexOf("HTTP://", pos);
+		if (start == -1 || (upperStart != -1 && upperStart < start)) {
+			start = upperStart;
 		}
 		if (start == -1) {
 			// no more links
@@ -408,6 +417,7 @@ public synchronized void mouseDragged(MouseEvent e){
 		// moved out of link region
 		previousLink = activeLink;
 		activeLink = null;
+		setCursor(NORMAL_CURSOR);
 	}
 }
 
