@@ -323,10 +323,10 @@ public class MenuManager {
 
         for (int i = 0; i < items.length; i++) {
             if (items[i] instanceof JMenu) {
-                // equals is called on the stored property, so every top-level JMenu checked before
-                // a match must carry a non-null MENU_ELEMENT_ID. Menus built by this class get it
+                // equals is called on the requested ID, so a top-level JMenu without a
+                // MENU_ELEMENT_ID simply does not match. Menus built by this class get it
                 // in initGenericMenuItemProperties.
-                if (((JMenu)items[i]).getClientProperty(MENU_ELEMENT_ID).equals(ID)) {
+                if (ID.equals(((JMenu)items[i]).getClientProperty(MENU_ELEMENT_ID))) {
                     return (JMenu)items[i];
                 }
             }
@@ -371,10 +371,11 @@ public class MenuManager {
 
                 JMenuItem item = (JMenuItem)comps[i];
 
-                if (item.getClientProperty(MENU_ELEMENT_ID).equals(ID)) {
+                if (ID.equals(item.getClientProperty(MENU_ELEMENT_ID))) {
                     return item;
                 }
-            } else if (comps[i] instanceof JMenu) {
+            }
+            if (comps[i] instanceof JMenu) {
 
                 // If the item is a menu, get sub-item with correct ID.
                 JMenuItem item = getMenuItem((JMenu)comps[i], ID);
@@ -526,7 +527,7 @@ public class MenuManager {
         JMenuBar menuBar;
 
         // Locate the property values for the menu specified by the key <menuID>.
-        Map mbProperties = (Map) menuBarResources.get(menuBarID);
+        Map mbProperties = (menuBarResources != null) ? (Map) menuBarResources.get(menuBarID) : null;
 
         // An unknown ID gives an empty bar rather than null, so callers can always use the result.
         if (mbProperties == null) {
@@ -865,7 +866,7 @@ public class MenuManager {
         }
 
         // The ID is stored even when it is null, which happens when both id and name-resource-key
-        // are absent. Lookups in getMenu and getMenuItem call equals on this value.
+        // are absent. Lookups in getMenu and getMenuItem then find no match for the item.
         menuItem.putClientProperty(MENU_ELEMENT_ID, itemID);
 
         // If an item does NOT have an ID, therefore is not registered.
