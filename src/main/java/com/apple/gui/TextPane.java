@@ -39,8 +39,8 @@ public class TextPane extends JTextPane {
     }
     
     /** Sets a clean font for the text. The font's family, size, bold and
-     * italic attributes are copied into the default style, which is then
-     * stored as the REGULAR style.
+     * italic attributes are copied into a new style derived from the default
+     * style, which is then stored as the REGULAR style.
      * <P>
      * This method also forces the text of the text pane to be reset so that
      * the cleaned up font is picked up.
@@ -57,7 +57,7 @@ public class TextPane extends JTextPane {
                 doc.removeStyle(REGULAR);
     
             /* Create a good style with attributes from the given font */
-            Style defaultStyle = StyleContext.getDefaultStyleContext().getStyle(StyleContext.DEFAULT_STYLE);
+            Style defaultStyle = doc.addStyle(null, StyleContext.getDefaultStyleContext().getStyle(StyleContext.DEFAULT_STYLE));
     
             StyleConstants.setFontFamily( defaultStyle, font.getFamily() );
             StyleConstants.setFontSize( defaultStyle, font.getSize() );
@@ -115,7 +115,8 @@ public class TextPane extends JTextPane {
         {
             StyledDocument doc = getStyledDocument();
             if (doc != null) {
-                Font font = doc.getFont(doc.getStyle("regular"));
+                Style regular = doc.getStyle("regular");
+                Font font = regular != null ? doc.getFont(regular) : null;
                 if (font != null) {
                     result = new Dimension(result.width, 
                         getFontMetrics(font).getHeight() * minimumLines);
