@@ -545,6 +545,19 @@ public class AcpEventLog
 		}
 
 		/**
+		 * Returns a hash code built from the same fields that equals compares.
+		 */
+		public int hashCode()
+		{
+			int hash = controllerId;
+			hash = 31 * hash + time.hashCode();
+			hash = 31 * hash + sequenceId;
+			hash = 31 * hash + priority;
+			hash = 31 * hash + message.hashCode();
+			return hash;
+		}
+
+		/**
 		 * Compares this event so we can put it in tables, etc. We don't
 		 * just compare times since events can legitimately happen with
 		 * the same times but increasing sequence IDs. We also compare
