@@ -149,9 +149,9 @@ public class AcpTextRecord {
 		int length = textRecord.length;
 		int si = 0;
 		String section;
-		byte sectionSize;
+		int sectionSize;
 		for (int ti = 0; ti < length; ti += 1 + sectionSize) {
-			sectionSize = textRecord[ti];
+			sectionSize = textRecord[ti] & 0xFF;
 			if (sectionSize > 0) {
 				section = new String(textRecord, ti + 1, sectionSize, "UTF-8");
 				boolean errorPostEntry;
