@@ -43,7 +43,7 @@ public class SimpleCryptInputStream extends FilterInputStream {
 		if (this.keyIndex >= SimpleCryptCoder.KEY.length) {
 			this.keyIndex = 0;
 		}
-		i ^= SimpleCryptCoder.KEY[this.keyIndex] ^ (0x55 + this.byteCount);
+		i = (i ^ SimpleCryptCoder.KEY[this.keyIndex] ^ (0x55 + this.byteCount)) & 0xFF;
 		++this.keyIndex;
 		++this.byteCount;
 		return i;
