@@ -92,6 +92,7 @@ public class Gestalt {
         
         if ((laf != null) && laf.getID().equals("Mac")) {
             isMacLookAndFeel = true;
+            isAquaLookAndFeel = false;
             showFocusRings = false;
         }
         else if ((laf != null) && laf.getID().equals("Aqua")) {
