@@ -1,13 +1,10 @@
 package com.apple.util;
 
-import java.text.DecimalFormat;
 import java.text.FieldPosition;
 import java.text.NumberFormat;
 import java.text.ParsePosition;
 
 public class HexFormat extends NumberFormat {
-   
-   private static final NumberFormat decimalFormat = new DecimalFormat("0;0");
    
    /**
     * Default constructor.
@@ -26,6 +23,18 @@ public class HexFormat extends NumberFormat {
    }
    
    public Number parse(String source, ParsePosition parsePosition) {
-      return decimalFormat.parse(source, parsePosition);
+      int start = parsePosition.getIndex();
+      int end = start;
+      long value = 0;
+      while (end < source.length() && Character.digit(source.charAt(end), 16) >= 0) {
+         value = (value << 4) | Character.digit(source.charAt(end), 16);
+         end++;
+      }
+      if (end == start) {
+         parsePosition.setErrorIndex(start);
+         return null;
+      }
+      parsePosition.setIndex(end);
+      return Long.valueOf(value);
    }
 }
