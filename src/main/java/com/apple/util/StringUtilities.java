@@ -85,7 +85,11 @@ public class StringUtilities
 
       // strip last character and try again
 
-      src = src.substring(0, src.length() - 1);
+      int cut = src.length() - 1;
+      if ((cut > 0) && Character.isLowSurrogate(src.charAt(cut)) && Character.isHighSurrogate(src.charAt(cut - 1))) {
+        cut--;
+      }
+      src = src.substring(0, cut);
     }
 
     return src;
@@ -177,7 +181,7 @@ public class StringUtilities
 
       // When one side is exhausted, the string that is a prefix of the other sorts first.
       if ((ai == alen) && (bi == blen)) {
-        return 0;
+        return (leadingZeroDiff < 0) ? -1 : ((leadingZeroDiff > 0) ? 1 : 0);
       } else if (ai == alen) {
         return -1;
       } else if (bi == blen) {
@@ -235,11 +239,11 @@ public class StringUtilities
         bi++;
       }
 
-      // For equal values with different padding, the side with more leading zeros sorts later:
+      // When the strings are otherwise equal, the side with more leading zeros sorts later:
       // "a1" before "a01".
-      if (leadingZeroDiff < 0) {
+      if ((ai == alen) && (bi == blen) && (leadingZeroDiff < 0)) {
         return -1;
-      } else if (leadingZeroDiff > 0) {
+      } else if ((ai == alen) && (bi == blen) && (leadingZeroDiff > 0)) {
         return 1;
       }
     }
