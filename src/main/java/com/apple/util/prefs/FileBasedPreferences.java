@@ -44,7 +44,11 @@ public class FileBasedPreferences extends Preferences {
                         new InputStreamReader(new FileInputStream(new File(identifier)), "UTF-8");
                     // Any failure here, such as a missing, unreadable or unparsable file, is
                     // swallowed and leaves dictionary as it was.
-                    dictionary = (Map)PropertyListUtilities.readXML(reader);
+                    try {
+                        dictionary = (Map)PropertyListUtilities.readXML(reader);
+                    } finally {
+                        reader.close();
+                    }
                 }
             } catch (Exception e) {
             }
@@ -67,8 +71,12 @@ public class FileBasedPreferences extends Preferences {
             try {
                 OutputStreamWriter writer =
                     new OutputStreamWriter(new FileOutputStream(new File(identifier)), "UTF-8");
-                PropertyListUtilities.writeXML(dictionary, writer);
-                writer.flush();
+                try {
+                    PropertyListUtilities.writeXML(dictionary, writer);
+                    writer.flush();
+                } finally {
+                    writer.close();
+                }
             } catch (Exception e) {
             }
         }
