@@ -17,6 +17,7 @@ import java.awt.event.ComponentListener;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.lang.reflect.InvocationTargetException;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -482,50 +483,93 @@ public class AquaAlert implements KeyListener {
 		}
 		
 	/**
-	 * Runs on the animation thread. y = -1 - h + h*sin(angle). With h = 100: 0° gives -101
+	 * Runs on the animation thread; each frame is applied on the event thread.
+	 * y = -1 - h + h*sin(angle). With h = 100: 0° gives -101
 	 * (hidden), 30° gives -51, and 90° gives -1.
 	 */
 	void animateDownThread() {
-		contentPanel.setOpaque(true);
+		runOnEventThread(new Runnable() {
+			public void run() {
+				contentPanel.setOpaque(true);
+				}
+			});
 		for (int i = 0; i <= 90; i += frameAngle) {
-			int x = (int)contentPanel.getLocation().getX();
-			int yheight = contentPanel.getHeight();
-			contentPanel.setLocation(x, (int)(-1 - yheight + (yheight * Math.sin((i / 180.0) * 3.141592653589793)) ));
-			contentPanel.repaint();
+			final int angle = i;
+			runOnEventThread(new Runnable() {
+				public void run() {
+					int x = (int)contentPanel.getLocation().getX();
+					int yheight = contentPanel.getHeight();
+					contentPanel.setLocation(x, (int)(-1 - yheight + (yheight * Math.sin((angle / 180.0) * 3.141592653589793)) ));
+					contentPanel.repaint();
+					}
+				});
 			doDelay(frameDuration);
 			}
 		// The panel is opaque only while moving. Afterwards the parent's default button becomes
 		// this alert's default button.
-		contentPanel.setOpaque(false);
-		contentPanel.repaint();
-		parent.getRootPane().setDefaultButton(contentPaneDefaultButton);
+		runOnEventThread(new Runnable() {
+			public void run() {
+				contentPanel.setOpaque(false);
+				contentPanel.repaint();
+				parent.getRootPane().setDefaultButton(contentPaneDefaultButton);
+				}
+			});
+		}
+
+	private static void runOnEventThread(Runnable r) {
+		if (SwingUtilities.isEventDispatchThread()) {
+			r.run();
+			return;
+			}
+		try {
+			SwingUtilities.invokeAndWait(r);
+			}
+		catch (InterruptedException e) {
+			}
+		catch (InvocationTargetException e) {
+			throw(new RuntimeException(e.getCause()));
+			}
 		}
 
 	void animateUpThread() {
 		// Captured before moving, so the final repaint covers the area the sheet occupied.
-		Rectangle rect = new Rectangle(contentPanel.getLocation(), contentPanel.getSize());
+		final Rectangle rect = new Rectangle();
 		
-		contentPanel.setOpaque(true);
+		runOnEventThread(new Runnable() {
+			public void run() {
+				rect.setBounds(new Rectangle(contentPanel.getLocation(), contentPanel.getSize()));
+				contentPanel.setOpaque(true);
+				}
+			});
 		for (int i = 0; i <= 90; i += frameAngle) {
-			int x = (int)contentPanel.getLocation().getX();
-			int yheight = contentPanel.getHeight();
-			// Mirrors the slide-down using cos: 0° gives -1 and 90° gives -1 - h, fully hidden.
-			contentPanel.setLocation(x, (int)(-1 - yheight + (yheight * Math.cos((i / 180.0) * 3.141592653589793)) ));
-			contentPanel.repaint();
+			final int angle = i;
+			runOnEventThread(new Runnable() {
+				public void run() {
+					int x = (int)contentPanel.getLocation().getX();
+					int yheight = contentPanel.getHeight();
+					// Mirrors the slide-down using cos: 0° gives -1 and 90° gives -1 - h, fully hidden.
+					contentPanel.setLocation(x, (int)(-1 - yheight + (yheight * Math.cos((angle / 180.0) * 3.141592653589793)) ));
+					contentPanel.repaint();
+					}
+				});
 			doDelay(frameDuration);
 			}
 			
 		// Removing the listener, mask and sheet restores the parent frame to input.
-		parent.removeComponentListener(resizeListener);
-		parent.getLayeredPane().remove(maskPanel);
-		parent.getLayeredPane().remove(contentPanel);
-		parent.repaint(rect.x, rect.y, rect.width, rect.height);
+		runOnEventThread(new Runnable() {
+			public void run() {
+				parent.removeComponentListener(resizeListener);
+				parent.getLayeredPane().remove(maskPanel);
+				parent.getLayeredPane().remove(contentPanel);
+				parent.repaint(rect.x, rect.y, rect.width, rect.height);
+				}
+			});
 		}
 		
 	void animateResizeThread(int newHeight) {
-		int width = contentPanel.getWidth();
-		int height = contentPanel.getHeight();
-		int delta = (newHeight - height);
+		final int width = contentPanel.getWidth();
+		final int height = contentPanel.getHeight();
+		final int delta = (newHeight - height);
 		
 		// Changes under 5 px are skipped, but the caller still fires aquaAlertResized.
 		if (Math.abs(delta) < MIN_VERTICAL_RESIZE_DELTA) {
@@ -533,10 +577,15 @@ public class AquaAlert implements KeyListener {
 			}
 	
 		for (int i = 0; i <= 90; i += frameAngle) {
-			// Height = start + delta*sin(angle). Resizing from 200 to 260 gives 230 at 30° and 260
-			// at 90°. The width is kept.
-			contentPanel.setSize(width, (int)(height + (delta * Math.sin((i / 180.0) * 3.141592653589793)) ));
-			contentPanel.validate();
+			final int angle = i;
+			runOnEventThread(new Runnable() {
+				public void run() {
+					// Height = start + delta*sin(angle). Resizing from 200 to 260 gives 230 at 30°
+					// and 260 at 90°. The width is kept.
+					contentPanel.setSize(width, (int)(height + (delta * Math.sin((angle / 180.0) * 3.141592653589793)) ));
+					contentPanel.validate();
+					}
+				});
 			doDelay(frameDuration);
 			}
 		}
