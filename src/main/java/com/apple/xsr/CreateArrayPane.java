@@ -411,8 +411,8 @@ public class CreateArrayPane extends AbstractManagementPane
 			{
                 CreateArrayModel model =(CreateArrayModel)data;
 				
-				// The model's level is used directly as a radio button index.
-				levelButtonGroup.setSelectedIndex(model.getLevel() );
+				// The model's level is used as a radio button index; JBOD maps to the last button.
+				levelButtonGroup.setSelectedIndex(model.getLevel() == JBOD ? levels.length - 1 : model.getLevel() );
 				drivePanel.setRaidSystem(model.getRaidSystem() );
 				
 				legend.setRaidSystem(model.getRaidSystem() );
