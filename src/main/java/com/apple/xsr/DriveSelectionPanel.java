@@ -338,7 +338,7 @@ public class DriveSelectionPanel extends JPanel implements DrivePanel {
 	}
 	
 	public boolean isArraySelected(int index) {
-		return (index - 1) == arrayIndex;
+		return index == arrayIndex;
 	}
 	
 	// For single selection, e.g. array info
