@@ -173,7 +173,8 @@ public class GridBagPanel extends JPanel {
 
     public void nextRow()
     {
-        // Only gridy moves; gridx keeps whatever value it has.
+        // gridy moves to the next row and gridx goes back to the first column.
         gbc.gridy++;
+        gbc.gridx = 0;
     }
 }
