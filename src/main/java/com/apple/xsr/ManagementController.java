@@ -2756,8 +2756,7 @@ class ManagementController
 			while (disks.hasNext()) {
 				Disk disk = (Disk)disks.next();
 				if (disk.isOrphanRaidMember() &&
-				    disk.getMemberState() == 2) {
-					changeRaidSetID(disk);
+				    disk.getMemberState() == 2 && changeRaidSetID(disk)) {
 					++conflicts;
 				}
 			}
@@ -2808,9 +2807,10 @@ class ManagementController
 		/**
 		 * All orphan drives of the same former RAID set must receive the same new ID. The map keys
 		 * on the (orphan RAID set ID, controller serial number) pair, so only the first drive of a
-		 * set allocates a new ID and the rest reuse it.
+		 * set allocates a new ID and the rest reuse it. Returns false when the request could not be
+		 * sent, so the drive is not counted as changed.
 		 */
-		private void changeRaidSetID(Disk disk) {
+		private boolean changeRaidSetID(Disk disk) {
 			int newID;
 			RaidSetIdentifier rsi =
 					new RaidSetIdentifier(disk.getOrphanRaidSetId(),
@@ -2834,7 +2834,11 @@ class ManagementController
 				logger.info("Setting orphan disk " + disk.getId() + " on " +
 							"RAID controller " + controllerID + " to new RS ID " + newID);
 			} catch (IOException e) {
+				logger.error("Error sending change RAID set ID request for orphan disk " +
+				             disk.getId() + " on RAID controller " + controllerID + ". " + e);
+				return false;
 			}
+			return true;
 		}
 
 		/**
