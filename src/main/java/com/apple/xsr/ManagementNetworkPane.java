@@ -794,6 +794,10 @@ public class ManagementNetworkPane extends JPanel
           mDNS2OptionalLabel.setVisible( false );
           mDNS3OptionalLabel.setVisible( false );
 
+          mDNS1ValidateLabel.setVisible( false );
+          mDNS2ValidateLabel.setVisible( false );
+          mDNS3ValidateLabel.setVisible( false );
+
           GUIFactory.configureTextFieldAsField( mDHCPClientIDTextField );
           // This is null until configureUIForManual has run once, so the first call leaves the
           // field as it is.
@@ -889,6 +893,7 @@ public class ManagementNetworkPane extends JPanel
             // This is set after the configure call, which in manual mode replaces the client ID
             // with a single space.
             mDHCPClientIDTextField.setText( networkModel.getDHCPClientID() );
+            mDHCPClientIDString = networkModel.getDHCPClientID();
             mEthernetAddressLabel.setText( networkModel.getEthernetMACAddress() );
             // Shows icons for any stored manual values that fail validation.
             checkValidity();
@@ -934,6 +939,8 @@ public class ManagementNetworkPane extends JPanel
                     if ( !aFieldIsValid )
                         validationSucceeded = false;
                 }
+                else
+                    mRouterValidateLabel.setVisible( false );
 
                 //Don't validate dns addresses if they aren't entered.
                 if ( !mDNS1TextField.getText().trim().equals( "" ) )
@@ -942,18 +949,24 @@ public class ManagementNetworkPane extends JPanel
                     if ( !aFieldIsValid )
                         validationSucceeded = false;
                 }
+                else
+                    mDNS1ValidateLabel.setVisible( false );
                 if ( !mDNS2TextField.getText().trim().equals( "" ) )
                 {
                     aFieldIsValid = validateAddressField( mDNS2TextField, mDNS2ValidateLabel );
                     if ( !aFieldIsValid )
                         validationSucceeded = false;
                 }
+                else
+                    mDNS2ValidateLabel.setVisible( false );
                 if ( !mDNS3TextField.getText().trim().equals( "" ) )
                 {
                     aFieldIsValid = validateAddressField( mDNS3TextField, mDNS3ValidateLabel );
                     if ( !aFieldIsValid )
                         validationSucceeded = false;
                 }
+                else
+                    mDNS3ValidateLabel.setVisible( false );
             }
 
             return validationSucceeded;
