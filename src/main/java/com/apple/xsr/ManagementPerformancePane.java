@@ -82,8 +82,8 @@ public class ManagementPerformancePane extends JPanel
 		
 		this.parent = parent;
 
-		// General Listener added to the prefetch buttons that validates and sets the parent to the
-		// modified state.
+		// General Listener added to the prefetch buttons and cache checkboxes that validates and
+		// sets the parent to the modified state.
 		ActionListener modifiedListener = new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
 				// Until populate has finished, events from the controls neither validate nor flag
@@ -145,6 +145,7 @@ public class ManagementPerformancePane extends JPanel
 			// Controller Cache checkbox.
 			controllerCacheCheckBox[channel] = GUIFactory.newCheckBox(Resources.getString("management.performance.controllerCache"));
 			controllerCacheCheckBox[channel].setFont(GUIFactory.FONT_SMALL);
+			controllerCacheCheckBox[channel].addActionListener(modifiedListener);
 			controllerCacheCheckBox[channel].addChangeListener(new ChangeListener() {
 				public void stateChanged(ChangeEvent event) {
 					JCheckBox b = (JCheckBox) event.getSource();
@@ -174,6 +175,7 @@ public class ManagementPerformancePane extends JPanel
 			// Sync Cache checkbox, indented below the Controller Cache.
 			syncCacheCheckBox[channel] = GUIFactory.newCheckBox(Resources.getString("management.performance.syncCache"));
 			syncCacheCheckBox[channel].setFont(GUIFactory.FONT_SMALL);
+			syncCacheCheckBox[channel].addActionListener(modifiedListener);
 			groupGbc.gridx = 0;
 			groupGbc.gridy = componentCounter++;
 			// The left inset of 20 indents the sync cache checkbox and its text under the
@@ -193,6 +195,7 @@ public class ManagementPerformancePane extends JPanel
 			// Disk Cache checkbox.
 			diskCacheCheckBox[channel] = GUIFactory.newCheckBox(Resources.getString("management.performance.diskCache"));
 			diskCacheCheckBox[channel].setFont(GUIFactory.FONT_SMALL);
+			diskCacheCheckBox[channel].addActionListener(modifiedListener);
 			groupGbc.gridx = 0;
 			groupGbc.gridy = componentCounter++;
 			groupGbc.insets = new Insets(0, 0, 4, 0);
@@ -210,6 +213,7 @@ public class ManagementPerformancePane extends JPanel
 			// Slow read bypass checkbox.
 			slowReadBypassCheckBox[channel] = GUIFactory.newCheckBox(Resources.getString("management.performance.slowReadBypass"));
 			slowReadBypassCheckBox[channel].setFont(GUIFactory.FONT_SMALL);
+			slowReadBypassCheckBox[channel].addActionListener(modifiedListener);
 			groupGbc.gridx = 0;
 			groupGbc.gridy = componentCounter++;
 			groupGbc.insets = new Insets(0, 0, 4, 0);
@@ -331,9 +335,9 @@ public class ManagementPerformancePane extends JPanel
 				}
 			}
 			
-			// This runs after the controller cache selection has fired its listener. It replaces
-			// the enabled state that listener gave the sync cache checkbox.
-			syncCacheCheckBox[channel].setEnabled(cachingSupported);
+			// This runs after the controller cache selection has fired its listener. It combines
+			// that listener's rule with the support check.
+			syncCacheCheckBox[channel].setEnabled(cachingSupported && controllerCacheCheckBox[channel].isSelected());
 			syncCacheMessageLabel[channel].setEnabled(cachingSupported);
 			if (cachingSupported) {
 				// Checked means copy-back; unchecked means write-through.
