@@ -583,6 +583,10 @@ public class ManagementSystemPane extends GridBagPanel {
             if (data.getTimeSynchronizationMethod() == 3) { // NTP
                 mTimeSynchronizeComboBox.setSelectedIndex(NTP_SYNC_INDEX);
                 mNTPServerTextField.setText(data.getNTPServer());
+            } else if (data.getTimeSynchronizationMethod() == 2) { // Local
+                mTimeSynchronizeComboBox.setSelectedIndex(LOCAL_SYNC_INDEX);
+            } else {
+                mTimeSynchronizeComboBox.setSelectedIndex(DONT_SYNC_INDEX);
             }
 
             // Need to do this right away, here.
