@@ -170,8 +170,9 @@ class ModuleSelectionPanel extends JPanel {
         c.gridheight = 1;
         c.gridx++;
 
-        // gridwidth is still 2 from the power module above, so each of the three modules stacked
-        // from here starts at column 2 and spans two columns.
+        // gridwidth is reset to 1 after the power module above, so each of the three modules stacked
+        // from here sits in column 2 only.
+        c.gridwidth = 1;
         c.gridx = 2;
         c.gridy = 1;
         addComponent(createModuleIcon(BLOWER_TOP,
@@ -359,6 +360,7 @@ class ModuleSelectionPanel extends JPanel {
 	} else {
 	    g.drawImage(image,0,0, null);
 	}
+        g.dispose();
         
         // Passing a new ImageIcon makes the label repaint, since the offscreen buffer itself is
         // the same object on every redraw.
