@@ -1159,6 +1159,8 @@ public class NotificationsPane extends AbstractManagementPane {
                 mPasswordField.setText(model.getSMTPPassword());
                 mUsernameTextField.setEnabled(auth);
                 mPasswordField.setEnabled(auth);
+                mUsernameLabel.setEnabled(auth);
+                mPasswordLabel.setEnabled(auth);
                 // This is recomputed because sendTestEmailShouldBeEnabled reads the fields just
                 // set. It reaches the button through the outer pane, so it must run after that
                 // pane's mNotificationsPaneInner is assigned.
