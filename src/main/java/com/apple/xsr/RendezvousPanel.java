@@ -1046,7 +1046,8 @@ class RendezvousPanel extends JPanel implements ListSelectionListener {
 							int index = mVisibleSystems.indexOf(possibleCompanion);
 							possibleCompanion.add(record);
 							// A merged item that now fails shouldDisplayItem is taken off the
-							// visible list; one still shown is repainted in place.
+							// visible list; one still shown is repainted in place, and a hidden
+							// one that now passes is inserted.
 							if ( !shouldDisplayItem( possibleCompanion ) && index != -1 ) {
 								synchronized ( mVisibleSystems ) {
 									mVisibleSystems.remove(possibleCompanion);
@@ -1055,6 +1056,13 @@ class RendezvousPanel extends JPanel implements ListSelectionListener {
 							}
 							else if ( index != -1 ) {
 								contentsChanged( index, index );
+							}
+							else if ( shouldDisplayItem( possibleCompanion ) ) {
+								synchronized ( mVisibleSystems ) {
+									mVisibleSystems.add( possibleCompanion );
+									int newIndex = mVisibleSystems.fastIndexOf( possibleCompanion );
+									intervalAdded(newIndex, newIndex);
+								}
 							}
 							return;
 						}
