@@ -951,10 +951,10 @@ public class SystemInfoPane extends javax.swing.JPanel {
                         blowerSpeed[ii].setText(SOMLocalizer.getFanRPM(fan));
                         modulePanel.setModuleStatus(blowerIcon, true, status);
                     } else {
-                        blowerStatus[ii].setStatus(2);
+                        blowerStatus[ii].setStatus(-2);
                         blowerStatus[ii].setText(notInstalled);
                         blowerSpeed[ii].setText(unknown);
-                        modulePanel.setModuleStatus(blowerIcon, false, 2);
+                        modulePanel.setModuleStatus(blowerIcon, false, -2);
                     }
 
                     // Power supplies are reversed like the batteries: index 0 (left) reads supply
