@@ -2883,7 +2883,7 @@ public class SystemMonitorController implements Preferences.PreferenceChangeList
             MessageFactory msgFactory = system.getMessageFactory();
             RequestMessage request;
             int state1 = system.getServiceIdState();
-            // The new state is stored locally right after posting, before any response. state2 is
+            // The new state is stored locally once a successful response arrives. state2 is
             // 1 unless the current state is 1.
             final int state2 = (state1 == 1) ? 0 : 1;
 
@@ -2902,7 +2902,11 @@ public class SystemMonitorController implements Preferences.PreferenceChangeList
                 public void handleResponse(RaidSystem system,
                     Response response, Object closure) {
 
-                    // The label is recomputed from the state stored after posting. A state other
+                    if (response.getResultCode() == 0) {
+                        system.setServiceIdState(state2);
+                    }
+
+                    // The label is recomputed from the stored state. A state other
                     // than 0 or 1 leaves the label unchanged.
                     if (system.getServiceIdState() == 1) {
                         putValue(Action.NAME, Resources
@@ -2916,7 +2920,6 @@ public class SystemMonitorController implements Preferences.PreferenceChangeList
 
             request.setTargetController(RequestMessage.Target.TOP);
             system.postMessageAsync(handler, request);
-            system.setServiceIdState(state2);
         }
     }
 
