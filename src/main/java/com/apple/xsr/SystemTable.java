@@ -558,9 +558,9 @@ public class SystemTable extends JPanel {
                     // The release point is converted to menu coordinates by subtracting the offset
                     // the menu was shown at. When it lands on an item, that item is clicked and
                     // the release is not passed to the table.
-                    JMenuItem selectedItem = (JMenuItem)popup.findComponentAt(e.getX() - locX, e.getY() - locY);
-                    if (selectedItem != null) {
-                        selectedItem.doClick();
+                    Component selectedItem = popup.findComponentAt(e.getX() - locX, e.getY() - locY);
+                    if (selectedItem instanceof JMenuItem) {
+                        ((JMenuItem)selectedItem).doClick();
                         cancelPopup();
                     }
                 } else {
