@@ -403,7 +403,7 @@ public class AdvancedExpansionPane extends AbstractManagementPane
     void syncDriveCountRadioButtons ()
     {
         int drives = drivePanel.getAvailableDriveCount();
-        int selectedCount = driveCount;
+        int selectedCount = driveCount <= drives ? driveCount : 0;
             
         for ( int i = 0; i < 5; i++ ) {
             boolean enabled = i < drives;
@@ -437,11 +437,11 @@ public class AdvancedExpansionPane extends AbstractManagementPane
         {
             // Requires the exact AdvancedExpansionModel class, so subclasses are rejected as well.
             // The Class object is looked up by name once and cached in the static field.
-            if ( model.getClass() != (advancedExpansionModelClass==null?(advancedExpansionModelClass=classForName("com.apple.xsr.advanced.AdvancedExpansionModel")):advancedExpansionModelClass) ) {
-            throw new IllegalArgumentException ( "illegal data model type " + model.getClass() );
-        }
-        else if ( model == null ) {
+            if ( model == null ) {
             // nothing to do
+        }
+        else if ( model.getClass() != (advancedExpansionModelClass==null?(advancedExpansionModelClass=classForName("com.apple.xsr.advanced.AdvancedExpansionModel")):advancedExpansionModelClass) ) {
+            throw new IllegalArgumentException ( "illegal data model type " + model.getClass() );
         }
         else {
             AdvancedExpansionModel ourModel = (AdvancedExpansionModel) model;
