@@ -321,7 +321,7 @@ public class AdvancedMaskingPane extends AbstractManagementPane {
 				while (radioGroup.hasMoreElements())
 					((Component)radioGroup.nextElement()).setEnabled(enable);
 				
-		        addButton.setEnabled(enable);
+		        addButton.setEnabled(enable && hostModel.getRowCount() < MAX_HOST_COUNT);
 		        buttons.okButton.setEnabled(enable);
 		        buttons.backButton.setEnabled(enable);
 
@@ -1137,6 +1137,7 @@ public class AdvancedMaskingPane extends AbstractManagementPane {
 //
 		public void removeSelectedRow(JTable table) {
 			int selectedRow = table.getSelectedRow();
+			int rowCount = hostsList.size();
 		
 			// The edit on the row being removed is cancelled first, so the editor cannot later
 			// write its value into a row that has moved.
@@ -1146,9 +1147,9 @@ public class AdvancedMaskingPane extends AbstractManagementPane {
 				}
 			}
 
-			// A stale or missing selection removes nothing, but listeners are still told the table
-			// changed.
-			if (selectedRow != -1 && selectedRow < hostsList.size()) {
+			// A stale or missing selection, or a row already removed by the cancel, removes
+			// nothing, but listeners are still told the table changed.
+			if (hostsList.size() == rowCount && selectedRow != -1 && selectedRow < hostsList.size()) {
 				hostsList.remove(selectedRow);
 				visibleList.remove(selectedRow);
 			}
@@ -1369,8 +1370,8 @@ public class AdvancedMaskingPane extends AbstractManagementPane {
 			}
 			// Passes either 16 characters with no colons, which are reformatted below, or any text
 			// with at least 7 colons. A 16-character string that contains colons fails. The run
-			// after the last colon is not length-checked.
-			if ((text.length() == 16 || colons >= 7) && (text.length() != 16 || colons == 0)) {
+			// after the last colon must be 1 or 2 characters, like the runs before it.
+			if ((text.length() == 16 || (colons >= 7 && charCount >= 1 && charCount <= 2)) && (text.length() != 16 || colons == 0)) {
 				 if (text.length() == 16 && colons == 0) {
 					StringBuffer wwnStr = new StringBuffer();	   
 					int i = 0;
