@@ -991,6 +991,7 @@ public class CommandDispatcher {
                          else {
                              OptionSet opts = new OptionSet (args, "t:");
                              String logType = opts.get("t").argStringValue(0);
+                             if (logType == null) logType = "raid_controller";
                              if (logType.equalsIgnoreCase("coprocessor") || logType.equalsIgnoreCase("system_controller")) {
                                   message = msgFactory.newClearEventLogRequest();
                              }
