@@ -53,7 +53,7 @@ public class CommandLineUtils
 
             // Is it a dash?
             if (token.equals("-")) {
-                if (from == null)
+                if (from == null || range)
                     throw new MemberListFormatException("Dash in illegal location");
 
                 // The number before the dash moves to `to`, so the number after it lands in
