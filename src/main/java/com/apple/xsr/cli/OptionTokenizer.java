@@ -199,6 +199,11 @@ public class OptionTokenizer
 						for (i = index + 1; i < this.args.length; i++) {
 							nextArg = this.args[i];
 
+							// The end-of-options marker ends the argument list once a value has been taken
+							if (nextArg.equals("--") && (args.size() > 0)) {
+								break;
+							}
+
 							// Is it an option?
 							if (nextArg.startsWith("-") == true) {
 								// If it is a valid option, terminate the loop
