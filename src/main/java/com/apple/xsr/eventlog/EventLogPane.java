@@ -63,6 +63,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -1009,8 +1010,12 @@ public class EventLogPane extends JPanel
                         // Start next log element on a new line.
                         writer.newLine();
                     }
+                    writer.flush();
                 }
-                catch ( IOException ignore ) {}
+                catch ( IOException e )
+                {
+                    reportSaveFailure( e );
+                }
                 finally
                 {
                     // The writer is closed after a failed write too, and a failure while closing
@@ -1022,6 +1027,14 @@ public class EventLogPane extends JPanel
                     }
                 }
             }
+        }
+
+        private void reportSaveFailure( IOException e )
+        {
+            logger.error( "Could not save event log", e );
+            JOptionPane.showMessageDialog( EventLogPane.this, e.getLocalizedMessage(),
+                                           Resources.getString( "eventLog.saveButtonLabel" ),
+                                           JOptionPane.ERROR_MESSAGE );
         }
     }
 
@@ -1463,7 +1476,7 @@ public class EventLogPane extends JPanel
                     public void run()
                     {
                         fireTableDataChanged();
-                        pane.setButtonsEnabled( log.getEventCount() > 0 );
+                        pane.setButtonsEnabled( log != null && log.getEventCount() > 0 );
                     }
                 }
             );
