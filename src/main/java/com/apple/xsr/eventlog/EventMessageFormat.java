@@ -78,7 +78,7 @@ class EventMessageFormat extends Format {
 						fragment = "";
 					}
 				} else {
-					fragment = value.toString();
+					fragment = value == null ? "" : value.toString();
 				}
 
 				//Replace all the replacement fields with the real data
@@ -181,7 +181,7 @@ class EventMessageFormat extends Format {
 							format = new HexFormat();
 						}
 					} else {
-						format = new DecimalFormat();
+						format = new DecimalFormat(DECIMAL_FORMAT_PATTERN);
 					}
 				}
 			}
