@@ -338,15 +338,15 @@ class ConditionPane extends AbstractFirstAidPane {
             
         }
         if(raid5) {
+            // A state of 1 offers RESUME. Any other state, including -1 for unknown, offers PAUSE.
+            String item = running == 1 ? RESUME : PAUSE;
             // Make sure we are not redundantly changing it (flicker)
-            if (actionCombo.getItemCount() == 2) {
+            if (actionCombo.getItemCount() == 2 && item.equals(actionCombo.getItemAt(0))) {
                 return; //  --> 
             }
             // Adding the first item selects it and fires ActionComboListener, which updates the
             // operation, button text and check box text.
             actionCombo.removeAllItems();            
-            // A state of 1 offers RESUME. Any other state, including -1 for unknown, offers PAUSE.
-            String item = running == 1 ? RESUME : PAUSE;
             actionCombo.addItem(item);
             actionCombo.addItem(STOP);
         } else {
