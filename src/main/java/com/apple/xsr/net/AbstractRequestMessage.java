@@ -227,14 +227,16 @@ public abstract class AbstractRequestMessage implements RequestMessage {
 		buf.append("Xsync Target: " + xsyncTarget + "\n");
 		buf.append("Timeout: " + timeout + "\n");
 		buf.append("User: " + user + "\n");
-		buf.append("Password: " + password + "\n");
+		buf.append("Password: " + (password == null ? null : "********") + "\n");
 		return buf.toString();
 	}
 
 
 	public Object clone() {
 		try {
-			return (AbstractRequestMessage) super.clone();
+			AbstractRequestMessage copy = (AbstractRequestMessage) super.clone();
+			copy.properties = (HashMap) properties.clone();
+			return copy;
 		} catch( CloneNotSupportedException ce ) {
 			throw new Error("Assertion failure");
 		}
