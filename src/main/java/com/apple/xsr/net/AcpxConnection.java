@@ -255,13 +255,14 @@ public class AcpxConnection {
 	// connection method
 	private void createConnection() throws IOException {
 		if( connection == null ) {
-			connection = new HttpConnection(host);
+			HttpConnection c = new HttpConnection(host);
 
 			// set persistent state
-			connection.setPersistent(persistent);
+			c.setPersistent(persistent);
 
 			// open
-			connection.open();
+			c.open();
+			connection = c;
 		} else {
 			logger.warn("Attempt to create a connection with an existing connection open");
 		}
