@@ -1349,11 +1349,16 @@ public class AcpxMessageFactory implements MessageFactory {
         }
         
         /**
-         * Nothing is re-pointed here. paramDict and plist are whatever super.clone leaves them,
-         * unlike AcpxRequestMessage.clone.
+         * As in AcpxRequestMessage.clone, the plist is copied and paramDict is re-pointed at the
+         * inputs dictionary inside the copy, so appendParam on the clone leaves the original alone.
          */
         public Object clone() {
-            return (RpcRequestMessage)super.clone();
+            RpcRequestMessage cloneMsg = (RpcRequestMessage)super.clone();
+            cloneMsg.plist = new PropertyList(this.plist);
+            Map plistRoot = (Map)cloneMsg.plist.getRootElement();
+            List requestsList = (List)plistRoot.get("requests");
+            cloneMsg.paramDict = (Map)((Map)requestsList.get(0)).get("inputs");
+            return cloneMsg;
         }
     }
 
