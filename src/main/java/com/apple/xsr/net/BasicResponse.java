@@ -56,7 +56,7 @@ public class BasicResponse implements Response {
 		this.exception = e;
 
 		// check for PropertyList
-		if( content != null )
+		if( content instanceof PropertyList )
 			this.result = getStatus( (PropertyList) content );
 	}
 
