@@ -160,17 +160,19 @@ public class CommunicationsManager implements Runnable {
     /**
     * Signals this message pump to terminate.  Equivalent to shutdown().
     */
-    public synchronized void exit() {
+    public void exit() {
         shutdown();
     }
 
     /**
     * Signals this message pump to terminate.
     */
-    public synchronized void shutdown() {
+    public void shutdown() {
         // This only sets the flag and wakes the dispatcher. Transactions still queued get shutdown
         // responses, and the dispatcher closes the connection itself before it ends.
-        stopped = true;
+        synchronized (this) {
+            stopped = true;
+        }
         synchronized (queue) {
             queue.notifyAll();
         }
@@ -222,7 +224,7 @@ public class CommunicationsManager implements Runnable {
                         doConnect(handler);
                     }
                     
-                    if (!isStopped()) {
+                    if (!isStopped() && isConnected()) {
                         // Connected and not stopped (ie: not disconnecting) - post the message
                         RequestMessage message = transaction.getMessage();
                         PropertyList response_plist = null;
@@ -231,7 +233,7 @@ public class CommunicationsManager implements Runnable {
 
                         response = new BasicResponse(2, response_plist);
                     } else {
-                        // Stopped (disconnecting) - return "cancelled" response
+                        // Stopped (disconnecting) or not connected - return "cancelled" response
                         if (!connectionFailureSent) {
                             CommShutdownException ex = new CommShutdownException();                            
                             response = new BasicResponse(2, null, -102, ex);
@@ -368,7 +370,13 @@ public class CommunicationsManager implements Runnable {
             if (numAddresses > 0) {
 
                 try {
-                    connection = new AcpxConnection(address);
+                    AcpxConnection newConnection = new AcpxConnection(address);
+                    if (connection != null) {
+                        try {
+                            connection.close();
+                        } catch (Exception cex) {}
+                    }
+                    connection = newConnection;
 
                     system.setHostAddress(address);
                     system.setPollingEnabled(true);
@@ -419,6 +427,7 @@ public class CommunicationsManager implements Runnable {
                 logger.error(message);
                 if (handler != null) {
                     handler.handleResponse(system, response, null);
+                    connectionFailureSent = true;
                 }
                 return;
             } 
