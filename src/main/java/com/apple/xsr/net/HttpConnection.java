@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.MalformedURLException;
 import java.net.Socket;
 import java.net.SocketException;
@@ -157,7 +158,9 @@ public class HttpConnection {
 
         // Update the socket timeout, then remember it.
         try {
-            socket.setSoTimeout(soTimeout);
+            if (socket != null) {
+                socket.setSoTimeout(soTimeout);
+            }
             // The value is remembered only after the socket accepts it, so a failure keeps the old
             // value.
             this.timeout = soTimeout;
@@ -202,7 +205,9 @@ public class HttpConnection {
     }
 
     private void createSocket(int connectionTimeout) throws IOException {
-        socket = new Socket(host, PORT);
+        Socket s = new Socket();
+        s.connect(new InetSocketAddress(host, PORT), connectionTimeout);
+        socket = s;
         try {
             socket.setSoTimeout(timeout);
         } catch (SocketException ex) {
