@@ -209,7 +209,9 @@ public class IPAddress implements Comparable {
 
   public int compareTo(Object obj) {
     IPAddress other = (IPAddress) obj;
-    return toInt() - other.toInt();
+    long mine = toInt() & 0xffffffffL;
+    long theirs = other.toInt() & 0xffffffffL;
+    return mine < theirs ? -1 : (mine == theirs ? 0 : 1);
   }
 
   // ------------------------------------------------------------------------
