@@ -44,8 +44,8 @@ public class ObservableSocket extends Socket {
   }
 
   public InputStream getInputStream() throws IOException {
-    // Only single-byte read is overridden. FilterInputStream sends array reads straight to the
-    // wrapped stream, so those bytes are not observed.
+    // Array reads are overridden as well, since FilterInputStream would otherwise send them
+    // straight to the wrapped stream and those bytes would not be observed.
     return new FilterInputStream(super.getInputStream()) {
       public int read() throws IOException {
         int c = super.read();
@@ -54,6 +54,19 @@ public class ObservableSocket extends Socket {
           observer.writeInput(c);
         }
         return c;
+      }
+
+      public int read(byte[] b, int off, int len) throws IOException {
+        int n = super.read(b, off, len);
+        if (observer != null) {
+          if (n < 0) {
+            observer.writeInput(-1);
+          }
+          for (int i = 0; i < n; i++) {
+            observer.writeInput(b[off + i] & 0xff);
+          }
+        }
+        return n;
       }
     };
   }
