@@ -60,7 +60,7 @@ public interface RequestMessage extends Cloneable {
     // ----------------------------------------------------------------------
 
     public int getId() {
-      return this == MASTER ? ID_TOP : ID_BOTTOM;
+      return this == TOP || this == MASTER ? ID_TOP : ID_BOTTOM;
     }
 
     // ----------------------------------------------------------------------
