@@ -579,7 +579,9 @@ public class Disk extends AbstractSystemElement implements Comparable {
         vendor             = "";
         product            = "";
         revision           = "";
+        badBlockCount      = -1;
         remappedBlockCount = -1;
+        cacheState         = -1;
         smartStatus        = -1;
         orphanMemberInfo   = null;
         handleState        = -1;
