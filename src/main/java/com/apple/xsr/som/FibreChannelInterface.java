@@ -123,10 +123,17 @@ public class FibreChannelInterface
         this.lossOfSignalCount = fci.lossOfSignalCount;
         this.lossOfSyncCount = fci.lossOfSyncCount;
         this.linkFailureCount = fci.linkFailureCount;
-        // TreeMap.clone and ArrayList.clone are shallow. The copy gets its own map and list but
-        // shares the Lun objects and list elements with the original, so mapLun on either
-        // interface changes the Lun both of them see.
-        this.lunMap = (Map) ((TreeMap) fci.lunMap).clone();
+        // The copy gets its own map with its own Lun objects, so mapLun on either interface
+        // changes only that interface's Lun. ArrayList.clone is shallow: the copy gets its own
+        // list but shares the list elements with the original.
+        this.lunMap = new TreeMap();
+        Iterator it = fci.lunMap.values().iterator();
+        while (it.hasNext()) {
+            Lun src = (Lun) it.next();
+            Lun lun = new Lun(src.id);
+            lun.raidset = src.raidset;
+            lunMap.put(new Integer(lun.id), lun);
+        }
         this.lunMaskHostList = (ArrayList) fci.lunMaskHostList.clone();
     }
 
@@ -218,8 +225,8 @@ public class FibreChannelInterface
             i -= 0x10;
         }
 
-        // Integer.toString writes no leading zeros, so a first field of "10" becomes "0".
-        wwnn = Integer.toString(i, 16) + wwpn.substring(colon);
+        // The first field is written with at least two hex digits, so "10" becomes "00".
+        wwnn = String.format("%02x", i) + wwpn.substring(colon);
     }
 
     /**
