@@ -330,6 +330,8 @@ public class RaidController
          {
             FibreChannelInterface iface = new FibreChannelInterface((FibreChannelInterface)value);
 
+            iface.controller = this;
+
             hostInterfaces.put(entry.getKey(), iface);
          }
       }
