@@ -3809,8 +3809,8 @@ public class RaidSystem
     		s += "primaryHostAddress=" + primaryHostAddress + ",";
     		s += "secondaryHostAddress=" + secondaryHostAddress + ",";
     		s += "currentAddress=" + currentAddress + ",";
-    		s += "monitoringPassword=" + monitoringPassword + ",";
-    		s += "managementPassword=" + managementPassword + ",";
+    		s += "monitoringPassword=" + (monitoringPassword != null ? "****" : null) + ",";
+    		s += "managementPassword=" + (managementPassword != null ? "****" : null) + ",";
     		s += "loggedOn=" + loggedOn + ",";
     		s += "powerState=" + powerState + ",";
     		s += "totalCapacity=" + totalCapacity + ",";
