@@ -1309,7 +1309,7 @@ class RaidSystemAgent extends Thread {
         int i;       
         // Per controller, -1 means no UPS event, 0 means the UPS runs on battery or line power is
         // down, and 1 means the battery is low. 1 overrides 0.
-        int[] upsStatus = new int[2];
+        int[] upsStatus = new int[] {-1, -1};
         for (i = 0; i < upsStatus.length; i++) {
             Map root = PListUtils.toDictionary((i == 0) ? propListTop.getRootElement() : propListBottom.getRootElement(), "/system/get-system-status root dict");
             Map command = PListUtils.toDictionary(PListUtils.toArray(root.get("responses"), "/system/get-system-status response array").get(0), "/system/get-system-status response dict");
