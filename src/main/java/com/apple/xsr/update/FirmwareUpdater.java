@@ -120,7 +120,7 @@ public class FirmwareUpdater implements ActionListener {
   private static final int RC_FLASH_DELAY = 60;
 
   /**
-   * Minimum current RAID controller version for adding the firmware version header to the update
+   * Minimum current coprocessor version for adding the firmware version header to the update
    * request.
    */
   private static final String MIN_ATLAS_VERSION_FOR_RC_VERSION_PROPERTY = "1.2.0";
@@ -446,10 +446,10 @@ public class FirmwareUpdater implements ActionListener {
     // add the "X-Apple-RAID-Firmware-Version" property, if appropriate
     {
       try {
-        // Any target other than TARGET_TOP uses the bottom controller's current version.
-        final VersionNumber currentVersion = target == RequestMessage.TARGET_TOP ? currentRcTop : currentRcBottom;
+        // Any target other than TARGET_TOP uses the bottom coprocessor's current version.
+        final VersionNumber currentVersion = target == RequestMessage.TARGET_TOP ? currentCpTop : currentCpBottom;
         final VersionNumber minVersion = VersionNumber.newAppleVersionNumber(MIN_ATLAS_VERSION_FOR_RC_VERSION_PROPERTY);
-        // The version header is sent only when the controller's current firmware is known and at
+        // The version header is sent only when the coprocessor's current firmware is known and at
         // least MIN_ATLAS_VERSION_FOR_RC_VERSION_PROPERTY. An unparseable current version means no
         // header.
         if (currentVersion != null && currentVersion.compareTo(minVersion) >= 0) {
@@ -1018,10 +1018,11 @@ public class FirmwareUpdater implements ActionListener {
 
           restartCpRequest.setTargetController(secondTarget);
           status = updater.system.postMessage(restartCpRequest).getResultCode();
-          // A non-zero restart result is not acted on. The sequence goes on and can still report
-          // success.
+          // A non-zero restart result ends the run with a failure.
           if (status != 0) {
-            // ? should we bail or continue ?
+            updater.updateComplete(status, Resources.getString("fwUpdate.statusMessage.updateComplete.failure"));
+            logger.error("Error restarting " + secondLocation + " coprocessor: " + status);
+            return;
           }
 
           logger.info("Pausing " + RESTART_DELAY + " seconds before restarting " + firstLocation + " coprocessor...");
@@ -1045,7 +1046,9 @@ public class FirmwareUpdater implements ActionListener {
           restartCpRequest.setTargetController(firstTarget);
           status = updater.system.postMessage(restartCpRequest).getResultCode();
           if (status != 0) {
-            // ? should we bail or continue ?
+            updater.updateComplete(status, Resources.getString("fwUpdate.statusMessage.updateComplete.failure"));
+            logger.error("Error restarting " + firstLocation + " coprocessor: " + status);
+            return;
           }
 
           logger.info("Pausing " + RESTART_DELAY + " seconds to allow " + firstLocation
