@@ -3,6 +3,8 @@ package com.melvevio;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -299,14 +301,22 @@ public class Preferences
 		{
 		synchronized (lock)
 			{
-			// Try to open the file. If we can't, don't try to store.
-			try (FileWriter writer = new FileWriter(new File(filename)))
+			// Write to a temporary file first, then replace the file. If we can't, report the failure.
+			File file = new File(filename);
+			File temp = new File(filename + ".tmp");
+			try
 				{
-				PropertyList.writeXML(dictionary, writer);
-				writer.flush();
+				try (FileWriter writer = new FileWriter(temp))
+					{
+					PropertyList.writeXML(dictionary, writer);
+					writer.flush();
+					}
+				Files.move(temp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 				}
 			catch (Exception e)
 				{
+				temp.delete();
+				throw new IllegalStateException("Could not store preferences", e);
 				}
 			}
 		}
