@@ -15,6 +15,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 
 import javax.xml.parsers.FactoryConfigurationError;
 import javax.xml.parsers.ParserConfigurationException;
@@ -286,8 +287,7 @@ public final class PropertyList {
                 }
                 break;
             // Byte, Short and Integer are widened to Long. Values appended this way then match
-            // what readXML produces and what deepCopy accepts, since deepCopy rejects Integer,
-            // Short and Byte.
+            // what readXML produces.
             case 'i': // append an integer
                 object = p_substitutionArray[substitutionArrayIndex++];
                 if (object instanceof Byte) {
@@ -589,9 +589,10 @@ public final class PropertyList {
         } else if (p_object instanceof Date) {
             // A new formatter per call means no SimpleDateFormat instance is shared, which matters
             // because that class is not thread-safe. The quoted 'Z' is a literal letter. Fields
-            // use the default time zone and drop milliseconds, and parsing uses the same pattern
+            // use UTC and drop milliseconds, and parsing uses the same pattern
             // and zone.
             DateFormat dateFormat = new SimpleDateFormat(PLIST_DATE_FORMAT);
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             // Only the opening tag is indented. The value and closing tag follow on the same line,
             // which is why the date BEGIN constant has no newline.
             PropertyList.writeStringWithIndent(PLIST_XML_DATE_BEGIN,
@@ -700,7 +701,7 @@ public final class PropertyList {
     
     public static Object deepCopy(Object p_object) {
         // Lists and maps are rebuilt, and byte[] and Date are cloned because they are mutable.
-        // Long, Double, String and Boolean are immutable and shared. Results are always ArrayList
+        // Integer types, Double, String and Boolean are immutable and shared. Results are always ArrayList
         // and HashMap, whatever map type came in.
         Object returningObject;
         Map oldMap;
@@ -733,7 +734,8 @@ public final class PropertyList {
                     PropertyList.deepCopy(entry.getValue()));
             }
             returningObject = newMap;
-        } else if (p_object instanceof Long) {
+        } else if (p_object instanceof Long || p_object instanceof Integer ||
+                p_object instanceof Short || p_object instanceof Byte) {
             returningObject = p_object;
         } else if (p_object instanceof Double) {
             returningObject = p_object;
@@ -742,8 +744,7 @@ public final class PropertyList {
         } else if (p_object instanceof Boolean) {
             returningObject = p_object;
         } else {
-            // Byte, Short and Integer reach this branch even though isCompatibleObject accepts
-            // them.
+            // Any type that isCompatibleObject rejects reaches this branch.
             throw new IllegalArgumentException("unexpected object type = \"" +
                 p_object.getClass().toString() + "\"");
         }
@@ -950,6 +951,7 @@ public final class PropertyList {
                 if (p_node.data != null) {
                     DateFormat dateFormat =
                         new SimpleDateFormat(PropertyList.PLIST_DATE_FORMAT);
+                    dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                     object = dateFormat.parse(p_node.data.toString());
                 } else {
                     throw new IllegalArgumentException("no content for " +
