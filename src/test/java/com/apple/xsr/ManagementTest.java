@@ -315,4 +315,27 @@ public class ManagementTest {
         assertEquals(1, fibre.getTopology());
         assertEquals(1, system.getRaidController(1).getSlowReadBypassModeState());
     }
+
+    @Test
+    public void syncCacheIsOfferedOnlyWithTheControllerCache() throws Exception {
+        RaidController upper = system.getRaidController(1);
+        Gui.polled(system);
+        int cacheOn = upper.getWriteCacheState();
+        ManagementWindow window = manage("systemSettings");
+        tab(window, Resources.getString("management.performance"));
+        JCheckBox controllerCache = (JCheckBox) Gui.find(window, JCheckBox.class, Resources.getString("management.performance.controllerCache"));
+        assertTrue(controllerCache.isSelected());
+        Gui.click(Resources.getString("management.performance.controllerCache"));
+        Gui.click(Resources.getString("ok"));
+        waitUntilClosed();
+        for (int i = 0; i < 20 && upper.getWriteCacheState() == cacheOn; i++) {
+            Gui.polled(system);
+        }
+        window = manage("systemSettings");
+        tab(window, Resources.getString("management.performance"));
+        assertFalse(Gui.find(window, JCheckBox.class, Resources.getString("management.performance.syncCache")).isEnabled());
+        Gui.click(Resources.getString("management.performance.controllerCache"));
+        Gui.click(Resources.getString("ok"));
+        waitUntilClosed();
+    }
 }

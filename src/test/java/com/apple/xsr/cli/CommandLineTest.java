@@ -120,6 +120,7 @@ public class CommandLineTest {
     @Test
     public void errorsArePrintedWithTheirCodes() throws Exception {
         assertTrue(run("do create_array -i 2 -l 5 -m 1-x").contains("<integer>-410</integer>"));
+        assertTrue(run("do create_array -i 2 -l 5 -m 1-3-5").contains("<integer>-410</integer>"));
         assertTrue(run("set ipconfig_method carrier").contains("<integer>-401</integer>"));
         Object[] result = MainTest.run(new File("."), "com.apple.xsr.Main", new String[] { "get", "name" });
         assertEquals(255, ((Integer) result[0]).intValue());
