@@ -229,9 +229,6 @@ public synchronized void setVisitedLinkColor(Color color) {
 	}
 }
 
-// static used to lazily cache the class when a listener is added.
-private static Class hyperlinkListenerClass;
-
 /**
  * Adds a hyperlink listener that gets notified when hyperlink actions occur.
  *
@@ -243,9 +240,7 @@ private static Class hyperlinkListenerClass;
 public void addHyperlinkListener(HyperlinkListener listener) {
 	// EventListenerList keys each listener by this class, so add and remove must pass the same
 	// class object.
-	listenerList.add((hyperlinkListenerClass == null) ?
-	(hyperlinkListenerClass = classForName("javax.swing.event.HyperlinkListener")) :
-	hyperlinkListenerClass, listener);
+	listenerList.add(HyperlinkListener.class, listener);
 }
 
 /**
@@ -257,9 +252,7 @@ public void addHyperlinkListener(HyperlinkListener listener) {
  * @see javax.swing.event.HyperlinkListener
  */
 public void removeHyperlinkListener(HyperlinkListener listener) {
-	listenerList.remove((hyperlinkListenerClass == null) ?
-	(hyperlinkListenerClass = classForName("javax.swing.event.HyperlinkListener")) :
-	hyperlinkListenerClass, listener);
+	listenerList.remove(HyperlinkListener.class, listener);
 }
 
 /**
@@ -484,24 +477,6 @@ public void mouseClicked(MouseEvent e){
 public void mouseEntered(MouseEvent e){}
 
 public void mouseExited(MouseEvent e){
-}
-
-/**
- * Returns the <code>Class</code> object associated with the
- * class or interface with the given string name.
- * Invoking this method is equivalent to:
- * <blockquote>
- *  <code>Class.forName(className)</code>
- * </blockquote>
- * The added value of this method is that it converts the
- * <code>ClassNotFoundException</code> to an error.
- */
-static Class classForName(String className) {
-	try {
-		return Class.forName(className);
-	} catch (ClassNotFoundException e) {
-		throw new NoClassDefFoundError(e.getMessage());
-	}
 }
 
 /**

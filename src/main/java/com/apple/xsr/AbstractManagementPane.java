@@ -38,13 +38,11 @@ public abstract class AbstractManagementPane extends JPanel implements Managemen
 
 
     public void addActionListener(ActionListener listener) {
-	// The Class object is looked up on first use and cached. A missing class surfaces as
-	// NoClassDefFoundError.
-	listenerList.add(actionListenerClass == null ? (actionListenerClass = loadClass("java.awt.event.ActionListener")) : actionListenerClass, listener);
+	listenerList.add(ActionListener.class, listener);
     }
 
     public void removeActionListener(ActionListener listener) {
-	listenerList.remove(actionListenerClass == null ? (actionListenerClass = loadClass("java.awt.event.ActionListener")) : actionListenerClass, listener);
+	listenerList.remove(ActionListener.class, listener);
     }
 
     public void fireActionPerformed(ActionEvent e) {
@@ -52,7 +50,7 @@ public abstract class AbstractManagementPane extends JPanel implements Managemen
 	// The list holds class/listener pairs. Walking back in steps of two notifies the most recently
 	// added listener first.
 	for (int i = l.length - 2; i >= 0; i -=2) {
-	    if (l[i] == (actionListenerClass == null ? (actionListenerClass = loadClass("java.awt.event.ActionListener")) : actionListenerClass)) {
+	    if (l[i] == ActionListener.class) {
 		((ActionListener) l[i+1]).actionPerformed(e);
 	    }
 	}
@@ -87,14 +85,6 @@ public abstract class AbstractManagementPane extends JPanel implements Managemen
 	return "pane" + id;
     }
 
-    static Class loadClass(String className) {
-	try {
-	    return Class.forName(className);
-	} catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
-    }
-
     public AbstractManagementPane(int width, int height) {
 	preferredSize = new Dimension(width, height);
     }
@@ -110,8 +100,4 @@ public abstract class AbstractManagementPane extends JPanel implements Managemen
      */
     private final int id = nextId++;
 
-    /**
-     * Cached class object of the {@link java.awt.event.ActionListener} type.
-     */
-    static Class actionListenerClass;
 }

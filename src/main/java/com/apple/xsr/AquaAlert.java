@@ -77,8 +77,6 @@ public class AquaAlert implements KeyListener {
 	private static final int INTERBUTTON_SPACING = 12;
 	private static final int MIN_VERTICAL_RESIZE_DELTA = 5; // in pixels
 	
-	static Class frameClass, aquaAlertListenerClass;
-        
 
     public AquaAlert(JPanel panel,
                      JButton defaultButton,
@@ -204,10 +202,7 @@ public class AquaAlert implements KeyListener {
         	owner = (Frame)parent;
       		}
       else {
-			if (frameClass == null) {
-				frameClass = AquaAlert.classForName("java.awt.Frame");
-			}
-         owner = (Frame)SwingUtilities.getAncestorOfClass(frameClass, parent);
+         owner = (Frame)SwingUtilities.getAncestorOfClass(Frame.class, parent);
        	}
 		
 		
@@ -385,19 +380,12 @@ public class AquaAlert implements KeyListener {
 			}
 			
 		if (foundIt == false) {
-			if (aquaAlertListenerClass == null) {
-				// The class is looked up once and cached in a static field.
-				aquaAlertListenerClass = AquaAlert.classForName("com.apple.xsr.AquaAlertListener");
-			}
-			listenerList.add(aquaAlertListenerClass, listener);
+			listenerList.add(AquaAlertListener.class, listener);
 			}
 		}		
 
 	public void removeAquaAlertListener(AquaAlertListener listener) {
-      if (aquaAlertListenerClass == null) {
-        aquaAlertListenerClass = AquaAlert.classForName("com.apple.xsr.AquaAlertListener");
-      }
-		listenerList.remove(aquaAlertListenerClass, listener);
+		listenerList.remove(AquaAlertListener.class, listener);
 		}	
 	
 
@@ -413,7 +401,7 @@ public class AquaAlert implements KeyListener {
 
 		// Walks the pairs from the end, so the most recently added listener is called first.
 		for (int i = listeners.length-2; i>=0; i-=2) {
-			if (listeners[i] == (aquaAlertListenerClass == null ? (aquaAlertListenerClass = AquaAlert.classForName("com.apple.xsr.AquaAlertListener")) : aquaAlertListenerClass)) {
+			if (listeners[i] == AquaAlertListener.class) {
 				((AquaAlertListener)listeners[i+1]).aquaAlertWillBeShown(contextInfo);
 				}
 			}
@@ -423,7 +411,7 @@ public class AquaAlert implements KeyListener {
 		Object[] listeners = listenerList.getListenerList();
 
 		for (int i = listeners.length-2; i>=0; i-=2) {
-			if (listeners[i] == (aquaAlertListenerClass == null ? (aquaAlertListenerClass = AquaAlert.classForName("com.apple.xsr.AquaAlertListener")) : aquaAlertListenerClass)) {
+			if (listeners[i] == AquaAlertListener.class) {
 				((AquaAlertListener)listeners[i+1]).aquaAlertSheetVisible(contextInfo);
 				}
 			}
@@ -433,7 +421,7 @@ public class AquaAlert implements KeyListener {
 		Object[] listeners = listenerList.getListenerList();
 
 		for (int i = listeners.length-2; i>=0; i-=2) {
-			if (listeners[i] == (aquaAlertListenerClass == null ? (aquaAlertListenerClass = AquaAlert.classForName("com.apple.xsr.AquaAlertListener")) : aquaAlertListenerClass)) {
+			if (listeners[i] == AquaAlertListener.class) {
 				((AquaAlertListener)listeners[i+1]).aquaAlertDismissed(buttonReturnType, contextInfo);
 				}
 			}
@@ -447,7 +435,7 @@ public class AquaAlert implements KeyListener {
 		// Every listener is asked even after one vetoes, and the result is the AND of all answers.
 		// With no listeners the result is true.
 		for (int i = listeners.length-2; i>=0; i-=2) {
-			if (listeners[i] == (aquaAlertListenerClass == null ? (aquaAlertListenerClass = AquaAlert.classForName("com.apple.xsr.AquaAlertListener")) : aquaAlertListenerClass)) {
+			if (listeners[i] == AquaAlertListener.class) {
 				if (!((AquaAlertListener)listeners[i+1]).allowAquaAlertToBeDismissed(buttonReturnType, contextInfo)) {
 					returnValue = false;
 					}
@@ -460,7 +448,7 @@ public class AquaAlert implements KeyListener {
 		Object[] listeners = listenerList.getListenerList();
 
 		for (int i = listeners.length-2; i>=0; i-=2) {
-			if (listeners[i] == (aquaAlertListenerClass == null ? (aquaAlertListenerClass = AquaAlert.classForName("com.apple.xsr.AquaAlertListener")) : aquaAlertListenerClass)) {
+			if (listeners[i] == AquaAlertListener.class) {
 				((AquaAlertListener)listeners[i+1]).aquaAlertResized(contextInfo);
 				}
 			}
@@ -682,18 +670,6 @@ public class AquaAlert implements KeyListener {
 		}
 		
 		
-	/**
-	 * Turns a missing class into an unchecked error, so callers need no checked exception.
-	 */
-	static Class classForName(String className) {
-		try {
-			return(Class.forName(className));
-			}
-		catch (ClassNotFoundException e) {
-			throw(new NoClassDefFoundError(e.getMessage()));
-			}
-		}
-	
 
 	// ----------------------------------------------------------------------------
 	// Keeping track of buttons and the keyboard equivalents

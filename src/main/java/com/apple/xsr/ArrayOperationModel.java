@@ -22,19 +22,10 @@ public class ArrayOperationModel extends DataModel {
     public static final int RAID_01 = 4;
     public static final int JBOD =    0xFF;
  
-    /**
-     * Filled lazily by the setters on first use and then reused.
-     */
-    static Class intArrayClass;
-    static Class floatArrayClass;
-    static Class integerClass;
-    static Class stringArrayClass; 
     public void setDriveStates(int[] driveStates) {
         putField(DRIVE_STATES, 
             driveStates, 
-			(intArrayClass == null)
-				? intArrayClass = loadClass("[I")
-				: intArrayClass);
+			int[].class);
     }
     
     public int[] getDriveStates() {
@@ -44,9 +35,7 @@ public class ArrayOperationModel extends DataModel {
     public void setDriveArrays(int[] driveArrays) {
         putField(DRIVE_ARRAYS, 
             driveArrays, 
-			(intArrayClass == null)
-				? intArrayClass = loadClass("[I")
-				: intArrayClass);
+			int[].class);
     }
     
     public int[] getDriveArrays() {
@@ -56,9 +45,7 @@ public class ArrayOperationModel extends DataModel {
     public void setDriveCapacities(float[] driveCapacities) {
         putField(DRIVE_CAPACITIES, 
             driveCapacities, 
-			(floatArrayClass == null)
-				? floatArrayClass = loadClass("[F")
-				: floatArrayClass);
+			float[].class);
     }
     
     public float[] getDriveCapacities() {
@@ -68,10 +55,7 @@ public class ArrayOperationModel extends DataModel {
     public void setArrayIndex(int arrayIndex) {
         putField(ARRAY_INDEX, 
             new Integer(arrayIndex),
-			(integerClass == null)
-				? integerClass =
-					loadClass("java.lang.Integer")
-				: integerClass);
+			Integer.class);
     }
     
     /**
@@ -84,9 +68,7 @@ public class ArrayOperationModel extends DataModel {
     public void setArrayLevels(int[] arrayLevels) {
         putField(ARRAY_LEVELS, 
             arrayLevels, 
-			(intArrayClass == null)
-				? intArrayClass = loadClass("[I")
-				: intArrayClass);
+			int[].class);
     }
     
     public int[] getArrayLevels() {
@@ -96,27 +78,11 @@ public class ArrayOperationModel extends DataModel {
     public void setArrayDescriptions(String[] arrayDescriptions) {
         putField(ARRAY_DESCRIPTIONS, 
             arrayDescriptions,
-			(stringArrayClass == null)
-				? stringArrayClass =
-					loadClass("[Ljava.lang.String;")
-				: stringArrayClass);
+			String[].class);
     }
     
     public String[] getArrayDescriptions() {
       return (String[])getField(ARRAY_DESCRIPTIONS);
     }
 
-	/**
-	 * Names use the JVM's array form: "[I" is int[], "[F" is float[] and "[Ljava.lang.String;" is
-	 * String[]. A lookup failure becomes NoClassDefFoundError, so callers handle no checked
-	 * exception.
-	 */
-	static Class loadClass(String name)
-	{
-	    try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		} 
-	}
  }

@@ -8,17 +8,13 @@ public class CreateArrayModel extends ArrayOperationModel
     public static final String LEVEL = "LEVEL";
     public static final String BACKGROUND_INIT_ENABLED = "BACKGROUND_INIT_ENABLED";
 
-    static Class booleanClass;
-
     /**
      * The level is one of ArrayOperationModel's codes (RAID_0 ... JBOD).
      */
     public void setLevel(int level) {
         putField(LEVEL,
             new Integer(level),
-			(integerClass == null)
-				? integerClass = loadClass("java.lang.Integer")
-				: integerClass);
+			Integer.class);
     }
 
     public int getLevel() {
@@ -28,9 +24,7 @@ public class CreateArrayModel extends ArrayOperationModel
     public void setBackgroundInitEnabled(boolean enabled) {
         putField(BACKGROUND_INIT_ENABLED,
             new Boolean(enabled),
-			(booleanClass == null)
-				? booleanClass = loadClass("java.lang.Boolean")
-				: booleanClass);
+			Boolean.class);
     }
 
     public boolean getBackgroundInitEnabled() {

@@ -69,11 +69,6 @@ public class DriveSelectionPanelEx extends JPanel
   private boolean expandArbitrary;
   private DriveIcon[] driveIcon;
 
-  // cached Class objects used as listener list keys
-  static Class itemListenerClass;
-
-  static Class drivePanelListenerClass;
-
   static final Image emptyImage   = Resources.getImage("icon.frontpanel.drive.empty");
   static final Image presentImage = Resources.getImage("icon.frontpanel.drive.present");
   static final Image availableImage = Resources.getImage("icon.frontpanel.drive.available");
@@ -429,21 +424,13 @@ public class DriveSelectionPanelEx extends JPanel
 
   public void addItemListener(ItemListener l) {
 
-    // The Class key is looked up once and cached; listeners are keyed by it in listenerList.
-    listenerList.add(
-      itemListenerClass == null ?
-        (itemListenerClass = loadClass("java.awt.event.ItemListener")) :
-          itemListenerClass
-     , l);
+    // Listeners are keyed by their type's Class in listenerList.
+    listenerList.add(ItemListener.class, l);
   }
 
   public void removeItemListener(ItemListener l) {
 
-    listenerList.remove(
-      itemListenerClass == null ?
-        (itemListenerClass = loadClass("java.awt.event.ItemListener")) :
-          itemListenerClass
-     , l);
+    listenerList.remove(ItemListener.class, l);
   }
 
   /*
@@ -452,20 +439,12 @@ public class DriveSelectionPanelEx extends JPanel
    */
   public void addDrivePanelListener(DrivePanelListener l) {
 
-    listenerList.add(
-      drivePanelListenerClass == null ?
-        (drivePanelListenerClass = loadClass("com.apple.xsr.DrivePanelListener")) :
-          drivePanelListenerClass
-     , l);
+    listenerList.add(DrivePanelListener.class, l);
   }
 
   public void removeDrivePanelListener(DrivePanelListener l) {
 
-    listenerList.remove(
-      drivePanelListenerClass == null ?
-        (drivePanelListenerClass = loadClass("com.apple.xsr.DrivePanelListener")) :
-          drivePanelListenerClass
-     , l);
+    listenerList.remove(DrivePanelListener.class, l);
   }
 
   private void fireDrivePanelEvent(DrivePanelEvent event) {
@@ -476,9 +455,7 @@ public class DriveSelectionPanelEx extends JPanel
      // notifies the most recently added listener first.
      for (int ii = listeners.length - 2; ii >= 0; ii -= 2) {
 
-       if (listeners[ii] == (drivePanelListenerClass == null ?
-        (drivePanelListenerClass = loadClass("com.apple.xsr.DrivePanelListener")) :
-          drivePanelListenerClass)) {
+       if (listeners[ii] == DrivePanelListener.class) {
 
          DrivePanelListener fd = (DrivePanelListener)listeners[ii + 1];
 
@@ -727,9 +704,7 @@ public class DriveSelectionPanelEx extends JPanel
 
      for (int ii = listeners.length - 2; ii >= 0; ii -= 2) {
 
-       if (listeners[ii] == (itemListenerClass == null ?
-          (itemListenerClass = loadClass("java.awt.event.ItemListener")) :
-            itemListenerClass)) {
+       if (listeners[ii] == ItemListener.class) {
 
          // One ItemEvent is built on first need and shared by all item listeners. Event id 3
          // reports a drive's selection, any other id an array's.
@@ -743,9 +718,7 @@ public class DriveSelectionPanelEx extends JPanel
          }
          ((ItemListener)listeners[ii + 1]).itemStateChanged(ie);
        }
-       if (listeners[ii] == (drivePanelListenerClass == null ?
-        (drivePanelListenerClass = loadClass("com.apple.xsr.DrivePanelListener")) :
-          drivePanelListenerClass)) {
+       if (listeners[ii] == DrivePanelListener.class) {
 
          ((DrivePanelListener)listeners[ii + 1]).valueChanged(event);
        }
@@ -912,15 +885,4 @@ public class DriveSelectionPanelEx extends JPanel
     private Icon image;
   }
 
-  /**
-   * Turns a missing listener class into NoClassDefFoundError, so callers need no checked
-   * exception.
-   */
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
 }

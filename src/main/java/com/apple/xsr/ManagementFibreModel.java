@@ -32,14 +32,6 @@ public class ManagementFibreModel extends DataModel
     private ManagementFibreControllerModel upperController = new ManagementFibreControllerModel();
     private ManagementFibreControllerModel lowerController = new ManagementFibreControllerModel();
 
-    /**
-     * Filled lazily on first use by the setters and then reused. Every lookup yields the same
-     * Class, so a repeated lookup is harmless.
-     */
-    static Class stringClass;
-    static Class integerClass;
-    static Class booleanClass;
-
     public ManagementFibreControllerModel getUpperControllerModel()
     {
       return upperController;
@@ -55,43 +47,30 @@ public class ManagementFibreModel extends DataModel
      */
     public class ManagementFibreControllerModel extends DataModel
     {
-        public void setWWNName(String value) { putField (WORLD_WIDE_NODE_NAME, value, stringClass == null ? stringClass = classForName ("java.lang.String") : stringClass); }
+        public void setWWNName(String value) { putField (WORLD_WIDE_NODE_NAME, value, String.class); }
         public String getWWNName() { return (String)getField (WORLD_WIDE_NODE_NAME); }
 
-        public void setWWPName(String value) { putField (WORLD_WIDE_PORT_NAME, value, stringClass == null ? stringClass = classForName ("java.lang.String") : stringClass); }
+        public void setWWPName(String value) { putField (WORLD_WIDE_PORT_NAME, value, String.class); }
         public String getWWPName() { return (String)getField (WORLD_WIDE_PORT_NAME); }
 
-        public void setSpeed(int value) { putField (SPEED, new Integer (value), integerClass == null ? integerClass = classForName ("java.lang.Integer") : integerClass); }
+        public void setSpeed(int value) { putField (SPEED, new Integer (value), Integer.class); }
         /**
          * Casts and unboxes, so if getField returns null this throws NullPointerException. The
          * same holds for the topology and hard loop getters.
          */
         public int getSpeed() { return ((Integer)getField (SPEED)).intValue(); }
 
-        public void setTopology(int value) { putField (TOPOLOGY, new Integer (value), integerClass == null ? integerClass = classForName ("java.lang.Integer") : integerClass); }
+        public void setTopology(int value) { putField (TOPOLOGY, new Integer (value), Integer.class); }
         public int getTopology() { return ((Integer)getField (TOPOLOGY)).intValue(); }
 
-        public void setHardLoopEnabled(boolean value) { putField (HARD_LOOP_ID_ENABLED, new Boolean (value), booleanClass == null ? booleanClass = classForName ("java.lang.Boolean") : booleanClass); }
+        public void setHardLoopEnabled(boolean value) { putField (HARD_LOOP_ID_ENABLED, new Boolean (value), Boolean.class); }
         public boolean getHardLoopEnabled() { return ((Boolean)getField (HARD_LOOP_ID_ENABLED)).booleanValue(); }
 
         /**
          * The hard loop ID is stored as a String, while its enabled flag is a Boolean.
          */
-        public void setHardLoopID(String value) { putField (HARD_LOOP_ID, value, stringClass == null ? stringClass = classForName ("java.lang.String") : stringClass); }
+        public void setHardLoopID(String value) { putField (HARD_LOOP_ID, value, String.class); }
         public String getHardLoopID() { return (String)getField (HARD_LOOP_ID); }
     };
 
-    /**
-     * just like Class.forName, but throws NoClassDefFoundError instead of ClassNotFoundException
-     */
-    static Class classForName (String className)
-    {
-        // Turning the checked ClassNotFoundException into an error lets the setters call this
-        // inside an expression without a try block.
-        try {
-            return Class.forName (className);
-        } catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError (cnfe.getMessage());
-        }
-    }
 }

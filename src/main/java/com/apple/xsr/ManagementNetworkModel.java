@@ -69,50 +69,34 @@ public class ManagementNetworkModel extends DataModel {
     public class ManagementNetworkControllerModel extends DataModel {
 
         /**
-         * Each setter passes the expected class along with the value. The class is loaded on first
-         * use and cached in the outer class's static field.
+         * Each setter passes the expected class along with the value.
          */
-        public void setNetworkConfigurationMethod(int aMethod) {putField(NETWORK_CONFIGURATION_METHOD, new Integer(aMethod), integerClass == null ? (integerClass = loadClass("java.lang.Integer")) : integerClass);}
+        public void setNetworkConfigurationMethod(int aMethod) {putField(NETWORK_CONFIGURATION_METHOD, new Integer(aMethod), Integer.class);}
         public int getNetworkConfigurationMethod() {return ((Integer) getField(NETWORK_CONFIGURATION_METHOD)).intValue();}
     
-        public void setIPAddress(String aAddress) {putField(IP_ADDRESS, aAddress, stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);}
+        public void setIPAddress(String aAddress) {putField(IP_ADDRESS, aAddress, String.class);}
         public String getIPAddress() {return (String) getField(IP_ADDRESS);}
     
-        public void setSubnetMask(String aSubnetMask) {putField(SUBNET_MASK, aSubnetMask, stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);}
+        public void setSubnetMask(String aSubnetMask) {putField(SUBNET_MASK, aSubnetMask, String.class);}
         public String getSubnetMask() {return (String) getField(SUBNET_MASK);}
     
-        public void setRouter(String aRouter) {putField(ROUTER_ADDRESS, aRouter, stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);}
+        public void setRouter(String aRouter) {putField(ROUTER_ADDRESS, aRouter, String.class);}
         public String getRouter() {return (String) getField(ROUTER_ADDRESS);}
     
-        public void setDHCPClientID(String aDHCPClientID) {putField(DHCP_CLIENT_ID, aDHCPClientID, stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);}
+        public void setDHCPClientID(String aDHCPClientID) {putField(DHCP_CLIENT_ID, aDHCPClientID, String.class);}
         public String getDHCPClientID() {return (String) getField(DHCP_CLIENT_ID);}
     
-        public void setDNS1(String aDNS1) {putField(DNS_1, aDNS1, stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);}
+        public void setDNS1(String aDNS1) {putField(DNS_1, aDNS1, String.class);}
         public String getDNS1() {return (String) getField(DNS_1);}
     
-        public void setDNS2(String aDNS2) {putField(DNS_2, aDNS2, stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);}
+        public void setDNS2(String aDNS2) {putField(DNS_2, aDNS2, String.class);}
         public String getDNS2() {return (String) getField(DNS_2);}
     
-        public void setDNS3(String aDNS3) {putField(DNS_3, aDNS3, stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);}
+        public void setDNS3(String aDNS3) {putField(DNS_3, aDNS3, String.class);}
         public String getDNS3() {return (String) getField(DNS_3);}
     
-        public void setEthernetMACAddress(String aMACAddress) {putField(MAC_ADDRESS, aMACAddress, stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);}
+        public void setEthernetMACAddress(String aMACAddress) {putField(MAC_ADDRESS, aMACAddress, String.class);}
         public String getEthernetMACAddress() {return (String) getField(MAC_ADDRESS);}
     }
     
-    // Cache class definitions for clients
-    static Class stringClass, integerClass;
-
-    /**
-     * Wraps the checked ClassNotFoundException in NoClassDefFoundError, an Error, so the one-line
-     * setters need no throws clause.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

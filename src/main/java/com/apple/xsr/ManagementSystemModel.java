@@ -22,42 +22,40 @@ public class ManagementSystemModel extends DataModel {
     public static final String GUEST_PASSWORD = "GUEST_PASSWORD";
     public static final String ADMIN_PASSWORD = "ADMIN_PASSWORD";
 
-    public void setSystemName(String aName) {putField(SYSTEM_NAME, aName, stringClass == null ? (stringClass = ManagementNetworkModel.loadClass("java.lang.String")) : stringClass);}
+    public void setSystemName(String aName) {putField(SYSTEM_NAME, aName, String.class);}
     public String getSystemName() {return (String) getField(SYSTEM_NAME);}
 
-    public void setContact(String aContact) {putField(CONTACT, aContact, stringClass == null ? (stringClass = ManagementNetworkModel.loadClass("java.lang.String")) : stringClass);}
+    public void setContact(String aContact) {putField(CONTACT, aContact, String.class);}
     public String getContact() {return (String) getField(CONTACT);}
 
-    public void setLocation(String aLocation) {putField(LOCATION, aLocation, stringClass == null ? (stringClass = ManagementNetworkModel.loadClass("java.lang.String")) : stringClass);}
+    public void setLocation(String aLocation) {putField(LOCATION, aLocation, String.class);}
     public String getLocation() {return (String) getField(LOCATION);}
 
-    public void setXserveRAIDTime(Date aTime) {putField(XSERVE_RAID_TIME, aTime, dateClass == null ? (dateClass = ManagementNetworkModel.loadClass("java.util.Date")) : dateClass);}
+    public void setXserveRAIDTime(Date aTime) {putField(XSERVE_RAID_TIME, aTime, Date.class);}
     public Date getXserveRAIDTime() {return (Date) getField(XSERVE_RAID_TIME);}
 
     /**
      * Values: 1 none, 2 set by hand (local time), 3 NTP.
      */
-    public void setTimeSynchronizationMethod(int aMethod) {putField(TIME_SYNCHRONIZATION_METHOD, new Integer(aMethod), integerClass == null ? (integerClass = ManagementNetworkModel.loadClass("java.lang.Integer")) : integerClass);}
+    public void setTimeSynchronizationMethod(int aMethod) {putField(TIME_SYNCHRONIZATION_METHOD, new Integer(aMethod), Integer.class);}
     public int getTimeSynchronizationMethod() {return ((Integer) getField(TIME_SYNCHRONIZATION_METHOD)).intValue();}
 
-    public void setNTPServer(String aServer) {putField(NTP_SERVER, aServer, stringClass == null ? (stringClass = ManagementNetworkModel.loadClass("java.lang.String")) : stringClass);}
+    public void setNTPServer(String aServer) {putField(NTP_SERVER, aServer, String.class);}
     public String getNTPServer() {return (String) getField(NTP_SERVER);}
 
-    public void setEnableAudibleAlerts(boolean aEnable) {putField(ENABLE_AUDIBLE_ALERTS, new Boolean(aEnable), booleanClass == null ? (booleanClass = ManagementNetworkModel.loadClass("java.lang.Boolean")) : booleanClass);}
+    public void setEnableAudibleAlerts(boolean aEnable) {putField(ENABLE_AUDIBLE_ALERTS, new Boolean(aEnable), Boolean.class);}
     public boolean getEnableAudibleAlerts() {return ((Boolean) getField(ENABLE_AUDIBLE_ALERTS)).booleanValue();}
 
-    public void setRestartAutomatically(boolean aRestart) {putField(RESTART_AUTOMATICALLY, new Boolean(aRestart), booleanClass == null ? (booleanClass = ManagementNetworkModel.loadClass("java.lang.Boolean")) : booleanClass);}
+    public void setRestartAutomatically(boolean aRestart) {putField(RESTART_AUTOMATICALLY, new Boolean(aRestart), Boolean.class);}
     public boolean getRestartAutomatically() {return ((Boolean) getField(RESTART_AUTOMATICALLY)).booleanValue();}
 
-    public void setEnableSnmp(boolean aEnable) {putField(ENABLE_SNMP, new Boolean(aEnable), booleanClass == null ? (booleanClass = ManagementNetworkModel.loadClass("java.lang.Boolean")) : booleanClass);}
+    public void setEnableSnmp(boolean aEnable) {putField(ENABLE_SNMP, new Boolean(aEnable), Boolean.class);}
     public boolean getEnableSnmp() {return ((Boolean) getField(ENABLE_SNMP)).booleanValue();}
 
-    public void setGuestPassword(String aPassword) {putField(GUEST_PASSWORD, aPassword, stringClass == null ? (stringClass = ManagementNetworkModel.loadClass("java.lang.String")) : stringClass);}
+    public void setGuestPassword(String aPassword) {putField(GUEST_PASSWORD, aPassword, String.class);}
     public String getGuestPassword() {return (String) getField(GUEST_PASSWORD);}
 
-    public void setAdminPassword(String aPassword) {putField(ADMIN_PASSWORD, aPassword, stringClass == null ? (stringClass = ManagementNetworkModel.loadClass("java.lang.String")) : stringClass);}
+    public void setAdminPassword(String aPassword) {putField(ADMIN_PASSWORD, aPassword, String.class);}
     public String getAdminPassword() {return (String) getField(ADMIN_PASSWORD);}
 
-    // Cache class definitions for clients; ManagementNetworkModel loads them
-    static Class stringClass, integerClass, booleanClass, dateClass;
 }

@@ -16,24 +16,22 @@ public class NotificationsModel extends DataModel {
     public static final String SMTP_SERVER_REQUIRES_AUTHENTICATION = "SMTP_SERVER_REQUIRES_AUTHENTICATION";
     public static final String EMAIL_ADDRESS_LIST = "EMAIL_ADDRESS_LIST";
 
-    public void setSMTPFromEmailAddress(String aAddress) {putField(SMTP_FROM_EMAIL_ADDRESS, aAddress, stringClass == null ? (stringClass = ManagementNetworkModel.loadClass("java.lang.String")) : stringClass);}
+    public void setSMTPFromEmailAddress(String aAddress) {putField(SMTP_FROM_EMAIL_ADDRESS, aAddress, String.class);}
     public String getSMTPFromEmailAddress() {return (String) getField(SMTP_FROM_EMAIL_ADDRESS);}
 
-    public void setSMTPServer(String aServer) {putField(SMTP_SERVER, aServer, stringClass == null ? (stringClass = ManagementNetworkModel.loadClass("java.lang.String")) : stringClass);}
+    public void setSMTPServer(String aServer) {putField(SMTP_SERVER, aServer, String.class);}
     public String getSMTPServer() {return (String) getField(SMTP_SERVER);}
 
-    public void setSMTPUsername(String aUsername) {putField(SMTP_USERNAME, aUsername, stringClass == null ? (stringClass = ManagementNetworkModel.loadClass("java.lang.String")) : stringClass);}
+    public void setSMTPUsername(String aUsername) {putField(SMTP_USERNAME, aUsername, String.class);}
     public String getSMTPUsername() {return (String) getField(SMTP_USERNAME);}
 
-    public void setSMTPPassword(String aPassword) {putField(SMTP_PASSWORD, aPassword, stringClass == null ? (stringClass = ManagementNetworkModel.loadClass("java.lang.String")) : stringClass);}
+    public void setSMTPPassword(String aPassword) {putField(SMTP_PASSWORD, aPassword, String.class);}
     public String getSMTPPassword() {return (String) getField(SMTP_PASSWORD);}
 
-    public void setSMTPServerRequiresAuthentication(boolean aRequires) {putField(SMTP_SERVER_REQUIRES_AUTHENTICATION, new Boolean(aRequires), booleanClass == null ? (booleanClass = ManagementNetworkModel.loadClass("java.lang.Boolean")) : booleanClass);}
+    public void setSMTPServerRequiresAuthentication(boolean aRequires) {putField(SMTP_SERVER_REQUIRES_AUTHENTICATION, new Boolean(aRequires), Boolean.class);}
     public boolean getSMTPServerRequiresAuthentication() {return ((Boolean) getField(SMTP_SERVER_REQUIRES_AUTHENTICATION)).booleanValue();}
 
-    public void setEmailAddressList(ArrayList aList) {putField(EMAIL_ADDRESS_LIST, aList, arrayListClass == null ? (arrayListClass = ManagementNetworkModel.loadClass("java.util.ArrayList")) : arrayListClass);}
+    public void setEmailAddressList(ArrayList aList) {putField(EMAIL_ADDRESS_LIST, aList, ArrayList.class);}
     public ArrayList getEmailAddressList() {return (ArrayList) getField(EMAIL_ADDRESS_LIST);}
 
-    // Cache class definitions for clients; ManagementNetworkModel loads them
-    static Class stringClass, booleanClass, arrayListClass;
 }

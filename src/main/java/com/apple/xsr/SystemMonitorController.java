@@ -186,22 +186,13 @@ public class SystemMonitorController implements Preferences.PreferenceChangeList
     private static final int MAX_FAILED_AUTHENTICATIONS_ALLOWED = 3;
 
     /**
-     * Static fields are initialized in textual order. INSTANCE is declared above this cache and
-     * above logger, so the whole constructor runs while logger is still null. Nothing reached from
-     * the constructor may log; the action bodies that use logger run only later, on user input.
-     */
-    static Class systemMonitorControllerClass;
-
-    /**
      * The {@link Logger Log4J} <CODE>Logger</CODE> for this class.
+     * Static fields are initialized in textual order. INSTANCE is declared above logger, so the
+     * whole constructor runs while logger is still null. Nothing reached from the constructor may
+     * log; the action bodies that use logger run only later, on user input.
      */
     static final Logger logger = Logger
-        .getLogger(systemMonitorControllerClass == null ? (systemMonitorControllerClass = classForName("com.apple.xsr.SystemMonitorController"))
-            : systemMonitorControllerClass);
-
-    static Class resetRaidActionClass;
-
-    static Class resetThreadClass;
+        .getLogger(SystemMonitorController.class);
 
     /**
      * Returns the <CODE>SystemMonitorController</CODE> singleton.
@@ -2612,13 +2603,8 @@ public class SystemMonitorController implements Preferences.PreferenceChangeList
          */
         protected int controllerID;
 
-        /**
-         * The per-class logger is looked up through the same lazily filled Class cache as the
-         * outer logger.
-         */
         private final Logger logger = Logger
-            .getLogger(resetRaidActionClass == null ? (resetRaidActionClass = classForName("com.apple.xsr.SystemMonitorController$ResetRaidAction"))
-                : resetRaidActionClass);
+            .getLogger(ResetRaidAction.class);
 
         private final SystemMonitorController controller;
 
@@ -2735,8 +2721,7 @@ public class SystemMonitorController implements Preferences.PreferenceChangeList
             private int controllerID;
 
             private final Logger logger = Logger
-                .getLogger(resetThreadClass == null ? (resetThreadClass = classForName("com.apple.xsr.SystemMonitorController$ResetRaidAction$ResetThread"))
-                    : resetThreadClass);
+                .getLogger(ResetThread.class);
 
             private final ResetRaidAction action;
 
@@ -3206,14 +3191,4 @@ public class SystemMonitorController implements Preferences.PreferenceChangeList
 
     // ///CLOVER:ON
 
-    static Class classForName(String name) {
-
-        // A missing class becomes an unchecked NoClassDefFoundError, so this can be called from
-        // static field initializers.
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException exception) {
-            throw new java.lang.NoClassDefFoundError(exception.getMessage());
-        }
-    }
 }

@@ -135,11 +135,6 @@ public class SystemTable extends JPanel {
 
     // Temp variables cached so we don't have to keep looking them up
     TableColumn messageColumn = null;
-    /**
-     * Filled lazily by Model.getColumnClass and reused afterwards.
-     */
-    static Class objectClass;
-    static Class stringClass;
 
     //////////////////
     // Constructors //
@@ -499,18 +494,6 @@ public class SystemTable extends JPanel {
         if (timer != null) {
             timer.stop();
             timer = null;
-        }
-    }
-
-    /**
-     * A missing core class is turned into NoClassDefFoundError, which callers do not need to
-     * catch.
-     */
-    static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 
@@ -1226,26 +1209,25 @@ public class SystemTable extends JPanel {
         }
 
         /**
-         * The classes are loaded once and cached in the static fields. Any index outside the five
-         * columns throws.
+         * Any index outside the five columns throws.
          */
         public Class getColumnClass(int columnIndex) {
             Class clazz;
             switch (columnIndex) {
             case STATUS_COLUMN :
-                clazz = objectClass == null ? (objectClass = loadClass("java.lang.Object")) : objectClass;
+                clazz = Object.class;
                 break;
             case NAME_COLUMN :
-                clazz = stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass;
+                clazz = String.class;
                 break;
             case ADDRESS_COLUMN :
-                clazz = stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass;
+                clazz = String.class;
                 break;
             case INFO_COLUMN :
-                clazz = objectClass == null ? (objectClass = loadClass("java.lang.Object")) : objectClass;
+                clazz = Object.class;
                 break;
             case MESSAGE_COLUMN :
-                clazz = objectClass == null ? (objectClass = loadClass("java.lang.Object")) : objectClass;
+                clazz = Object.class;
                 break;
             default :
                 throw new IllegalArgumentException("Illegal column: " + columnIndex);

@@ -432,15 +432,13 @@ public class AdvancedExpansionPane extends AbstractManagementPane
         drivePanel.setSelectedDriveCount ( selectedCount );
     }
 
-        static Class advancedExpansionModelClass;
     public void populateUI ( DataModel model )
         {
             // Requires the exact AdvancedExpansionModel class, so subclasses are rejected as well.
-            // The Class object is looked up by name once and cached in the static field.
             if ( model == null ) {
             // nothing to do
         }
-        else if ( model.getClass() != (advancedExpansionModelClass==null?(advancedExpansionModelClass=classForName("com.apple.xsr.advanced.AdvancedExpansionModel")):advancedExpansionModelClass) ) {
+        else if ( model.getClass() != AdvancedExpansionModel.class ) {
             throw new IllegalArgumentException ( "illegal data model type " + model.getClass() );
         }
         else {
@@ -493,15 +491,4 @@ public class AdvancedExpansionPane extends AbstractManagementPane
         return TAG;
     }
 
-        /**
-         * Turns the checked ClassNotFoundException into NoClassDefFoundError. Because that is an
-         * Error, callers need no try block.
-         */
-        static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }// end class AdvancedExpansionPane

@@ -52,7 +52,7 @@ public class AdvancedMaskingModel extends DataModel
 
         public void setControllers ( int value )
         {
-                putField ( CONTROLLERS, new Integer ( value ), (integerClass==null?(integerClass=classForName("java.lang.Integer")):integerClass) );
+                putField ( CONTROLLERS, new Integer ( value ), Integer.class );
         }
 
         /**
@@ -81,7 +81,7 @@ public class AdvancedMaskingModel extends DataModel
         {
                 public void setLUNMaskEnabled ( Boolean isEnabled )
                 {
-                        putField ( ENABLED, isEnabled, (booleanClass==null?(booleanClass=classForName("java.lang.Boolean")):booleanClass) );
+                        putField ( ENABLED, isEnabled, Boolean.class );
                 }
 
                 public Boolean getLUNMaskEnabled ()
@@ -91,7 +91,7 @@ public class AdvancedMaskingModel extends DataModel
 
                 public void setWWPName ( ArrayList value )
                 {
-                        putField ( WORLD_WIDE_NAME, value, (arrayListClass==null?(arrayListClass=classForName("java.util.ArrayList")):arrayListClass) );
+                        putField ( WORLD_WIDE_NAME, value, ArrayList.class );
                 }
 
                 public ArrayList getWWPName ()
@@ -108,7 +108,7 @@ public class AdvancedMaskingModel extends DataModel
 
                 public void setLUNIDs ( ArrayList value )
                 {
-                        putField ( LUN_ID, value, (arrayListClass==null?(arrayListClass=classForName("java.util.ArrayList")):arrayListClass) );
+                        putField ( LUN_ID, value, ArrayList.class );
                 }
 
                 /**
@@ -123,7 +123,7 @@ public class AdvancedMaskingModel extends DataModel
 
                 public void setLUNNames ( ArrayList value )
                 {
-                        putField ( LUN_NAME, value, (arrayListClass==null?(arrayListClass=classForName("java.util.ArrayList")):arrayListClass) );
+                        putField ( LUN_NAME, value, ArrayList.class );
                 }
 
                 public ArrayList getLUNNames ()
@@ -133,7 +133,7 @@ public class AdvancedMaskingModel extends DataModel
 
                 public void setLUNDescriptions ( ArrayList value )
                 {
-                        putField ( LUN_DESCRIPTION, value, (arrayListClass==null?(arrayListClass=classForName("java.util.ArrayList")):arrayListClass) );
+                        putField ( LUN_DESCRIPTION, value, ArrayList.class );
                 }
 
                 public ArrayList getLUNDescriptions ()
@@ -143,7 +143,7 @@ public class AdvancedMaskingModel extends DataModel
 
                 public void setLUNVisible ( ArrayList value )
                 {
-                        putField ( LUN_VISIBLE, value, (arrayListClass==null?(arrayListClass=classForName("java.util.ArrayList")):arrayListClass) );
+                        putField ( LUN_VISIBLE, value, ArrayList.class );
                 }
 
                 /**
@@ -167,11 +167,4 @@ public class AdvancedMaskingModel extends DataModel
         }// end getLUNVisible ()
     }// end class AdvancedMaskingControllerModel
 
-        static Class integerClass;
-        static Class booleanClass;
-        static Class arrayListClass;
-    static Class classForName(String name) {
-        try { return Class.forName(name);
-        } catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-    }
 }// end class AdvancedMaskingModel

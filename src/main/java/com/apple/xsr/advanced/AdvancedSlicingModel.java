@@ -12,9 +12,6 @@ public class AdvancedSlicingModel extends ArrayOperationModel {
 	  *  the device. */
 	public static final String SLICE_COUNT = "SLICE_COUNT";
 
-	// lazily loaded classes of the field types
-	static Class intArrayArrayClass, integerClass;
-
 	/** Constructs a <code>AdvancedSlicingModel</code>. */
 	public AdvancedSlicingModel() {
 		;
@@ -23,10 +20,7 @@ public class AdvancedSlicingModel extends ArrayOperationModel {
 	/** Sets the slice sizes used in the <code>AdvancedSlicingPane</code>'s
 	  *  interface. */
 	public void setSliceSizes(int[][] sliceSizes) {
-		// The Class is looked up once and cached. "[[I" is the JVM binary name for int[][].
-		// Concurrent first calls may both load it, but Class.forName returns the same Class either
-		// way.
-		putField(SLICE_SIZES, sliceSizes, intArrayArrayClass != null ? intArrayArrayClass : (intArrayArrayClass = loadClass("[[I")));
+		putField(SLICE_SIZES, sliceSizes, int[][].class);
 	}
 
 	/** Returns an <code>int[][]</code> array holding the slice sizes. */
@@ -36,7 +30,7 @@ public class AdvancedSlicingModel extends ArrayOperationModel {
 
 	/** Indicates the number of slices the user wants on the device. */
 	public void setSliceCount(int sliceCount) {
-		putField(SLICE_COUNT, new Integer(sliceCount), integerClass != null ? integerClass : (integerClass = loadClass("java.lang.Integer")));
+		putField(SLICE_COUNT, new Integer(sliceCount), Integer.class);
 	}
 
 	/** Returns the number of slices the user wants the array to use. */
@@ -45,13 +39,4 @@ public class AdvancedSlicingModel extends ArrayOperationModel {
 		return ((Integer) getField(SLICE_COUNT)).intValue();
 	}
 
-	// loads a class by name, turning a missing class into a NoClassDefFoundError
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// Turning the checked exception into an error spares callers a throws clause.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

@@ -44,12 +44,7 @@ class EventLocalizer {
 	 */
 	private HashMap map = new HashMap();
 
-	/**
-	 * The Class object is resolved by name once and cached in eventLocalizerClass. If the name
-	 * cannot be found, class initialization fails with NoClassDefFoundError.
-	 */
-	private static final Logger logger = Logger.getLogger(EventLocalizer.eventLocalizerClass == null ? (EventLocalizer.eventLocalizerClass = loadClass("com.apple.xsr.eventlog.EventLocalizer")) : EventLocalizer.eventLocalizerClass);
-	static Class eventLocalizerClass;
+	private static final Logger logger = Logger.getLogger(EventLocalizer.class);
 
 	/**
 	 * Default constructor which automatically initializes the mapping that it
@@ -358,15 +353,4 @@ class EventLocalizer {
 		}
 	}
 	
-	/**
-	 * Turns the checked ClassNotFoundException into an unchecked error so that it can be used from
-	 * a static field initializer.
-	 */
-	static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

@@ -32,16 +32,8 @@ public class EventLog extends AcpEventLog implements ListModel {
 	// Listeners
 	protected EventListenerList listenerList = new EventListenerList();
 
-	// Lazily resolved class references
-	static Class eventLogClass;
-	/**
-	 * Both class references are filled on first use through classForName. An unsynchronized double
-	 * fill stores the same Class, so the outcome is unchanged.
-	 */
-	static Class listDataListenerClass;
-
 	// A logger for this class
-	private static final Logger logger = Logger.getLogger(eventLogClass == null ? (eventLogClass = classForName("com.apple.xsr.eventlog.EventLog")) : eventLogClass);
+	private static final Logger logger = Logger.getLogger(EventLog.class);
 
 	/** 
 	 * Constructs a new, empty EventLog
@@ -200,7 +192,7 @@ public class EventLog extends AcpEventLog implements ListModel {
 	 *
 	 */
 	public void addListDataListener(ListDataListener listener) {
-		listenerList.add(listDataListenerClass == null ? (listDataListenerClass = classForName("javax.swing.event.ListDataListener")) : listDataListenerClass, listener);
+		listenerList.add(ListDataListener.class, listener);
 	}
 
 	/** 
@@ -213,7 +205,7 @@ public class EventLog extends AcpEventLog implements ListModel {
 	 *
 	 */
 	public void removeListDataListener(ListDataListener listener) {
-		listenerList.remove(listDataListenerClass == null ? (listDataListenerClass = classForName("javax.swing.event.ListDataListener")) : listDataListenerClass, listener);
+		listenerList.remove(ListDataListener.class, listener);
 	}
 
 	/** 
@@ -243,7 +235,7 @@ public class EventLog extends AcpEventLog implements ListModel {
 		// EventListenerList keeps a flat array of (class, listener) pairs, so the loop steps by
 		// two from the last pair. The most recently added listener is called first.
 		for (int i = listeners.length - 2; i >= 0; i -= 2) {
-			if (listeners[i] == (listDataListenerClass == null ? (listDataListenerClass = classForName("javax.swing.event.ListDataListener")) : listDataListenerClass)) {
+			if (listeners[i] == ListDataListener.class) {
 				// One shared event is built only if a list listener exists. The indices -1, -1
 				// mean the whole list may have changed.
 				if (listDataEvent == null)
@@ -278,14 +270,4 @@ public class EventLog extends AcpEventLog implements ListModel {
 		}
 	}
 	
-	static Class classForName(String className) {
-		  try {
-			return Class.forName(className);
-		  } catch (ClassNotFoundException e) {
-			// This is an unchecked error, so static initializers and listener methods need no
-			// throws clause.
-			throw new NoClassDefFoundError(e.getMessage());
-		  } 
-	}
-
 }

@@ -25,8 +25,7 @@ class EventMessageFormat extends Format {
 	private static final char ELEMENT_DELIMITER_END = '}';
 
 	private String pattern;
-	static Class eventMessageFormatClass;
-	private static final Logger logger = Logger.getLogger(eventMessageFormatClass == null ? (eventMessageFormatClass = classForName("com.apple.xsr.eventlog.EventMessageFormat")) : eventMessageFormatClass);
+	private static final Logger logger = Logger.getLogger(EventMessageFormat.class);
 
 	public EventMessageFormat(String pattern) {
 		this.pattern = pattern;
@@ -120,14 +119,6 @@ class EventMessageFormat extends Format {
 		}
 
 		return (FormatElement[]) elements.toArray(new FormatElement[0]);
-	}
-
-	static Class classForName(String className) {
-		  try {
-			return Class.forName(className);
-		  } catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		  } 
 	}
 
 	// =======================================================================

@@ -16,34 +16,19 @@ public class FirstAidDataModel extends DataModel {
     public static final String DRIVE_ID = "DRIVE_ID";
     public static final String CONDITIONING_PRIORITY = "CONDITIONING_PRIORITY";
 
-    public void setOperation(int aOperation) {putField(OPERATION, new Integer(aOperation), integerClass == null ? (integerClass = loadClass("java.lang.Integer")) : integerClass);}
+    public void setOperation(int aOperation) {putField(OPERATION, new Integer(aOperation), Integer.class);}
     public int getOperation() {return ((Integer) getField(OPERATION)).intValue();}
 
-    public void setArrayID(int aArrayID) {putField(ARRAY_ID, new Integer(aArrayID), integerClass == null ? (integerClass = loadClass("java.lang.Integer")) : integerClass);}
+    public void setArrayID(int aArrayID) {putField(ARRAY_ID, new Integer(aArrayID), Integer.class);}
     public int getArrayID() {return ((Integer) getField(ARRAY_ID)).intValue();}
 
-    public void setControllerID(int aControllerID) {putField(CONTROLLER_ID, new Integer(aControllerID), integerClass == null ? (integerClass = loadClass("java.lang.Integer")) : integerClass);}
+    public void setControllerID(int aControllerID) {putField(CONTROLLER_ID, new Integer(aControllerID), Integer.class);}
     public int getControllerID() {return ((Integer) getField(CONTROLLER_ID)).intValue();}
 
-    public void setDriveID(int aDriveID) {putField(DRIVE_ID, new Integer(aDriveID), integerClass == null ? (integerClass = loadClass("java.lang.Integer")) : integerClass);}
+    public void setDriveID(int aDriveID) {putField(DRIVE_ID, new Integer(aDriveID), Integer.class);}
     public int getDriveID() {return ((Integer) getField(DRIVE_ID)).intValue();}
 
-    public void setConditioningPriority(int aPriority) {putField(CONDITIONING_PRIORITY, new Integer(aPriority), integerClass == null ? (integerClass = loadClass("java.lang.Integer")) : integerClass);}
+    public void setConditioningPriority(int aPriority) {putField(CONDITIONING_PRIORITY, new Integer(aPriority), Integer.class);}
     public int getConditioningPriority() {return ((Integer) getField(CONDITIONING_PRIORITY)).intValue();}
 
-    // Cache class definitions for clients
-    static Class integerClass;
-
-    /**
-     * Wraps the checked ClassNotFoundException in NoClassDefFoundError, an Error, so the one-line
-     * setters need no throws clause.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

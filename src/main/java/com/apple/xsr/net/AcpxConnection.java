@@ -74,8 +74,7 @@ public class AcpxConnection {
 
 	//
 	// Logging info
-	private static final Logger logger = Logger.getLogger((AcpxConnection.connectionClass == null) ? (AcpxConnection.connectionClass = classForName("com.apple.xsr.net.AcpxConnection")) : AcpxConnection.connectionClass);
-	private static Class connectionClass;
+	private static final Logger logger = Logger.getLogger(AcpxConnection.class);
 
 
 	// constructor
@@ -325,15 +324,4 @@ public class AcpxConnection {
 		}
 	}
 
-	/**
-	 * loading method
-	 */
-	static Class classForName(String c) {
-		try {
-			return Class.forName(c);
-		} catch( ClassNotFoundException e ) {
-			// die!
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

@@ -230,18 +230,6 @@ public class HttpResponse extends HttpMessage {
     return sw.toString();
   }
 
-  /**
-   * Turns the checked ClassNotFoundException into an Error, so this can be used in a static field
-   * initializer.
-   */
-  static Class loadClass(String name) {
-    try {
-      return Class.forName(name);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
   // ------------------------------------------------------------------------
   // Private Classes
   // ------------------------------------------------------------------------
@@ -270,10 +258,6 @@ public class HttpResponse extends HttpMessage {
   private boolean close = false;
 
   private HttpConnection connection;
-  /**
-   * The Class is looked up once by name and cached in classCache.
-   */
-  private static final Logger logger = Logger.getLogger(HttpResponse.classCache == null ? (HttpResponse.classCache = loadClass("com.apple.xsr.net.HttpResponse")) : HttpResponse.classCache);
-  static Class classCache;
+  private static final Logger logger = Logger.getLogger(HttpResponse.class);
 
 }

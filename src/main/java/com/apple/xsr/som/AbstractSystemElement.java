@@ -13,23 +13,18 @@ abstract class AbstractSystemElement extends Observable implements SystemElement
     protected EventListenerList listenerList = new EventListenerList();
     protected int                emailNotificationStatus;
 
-    /**
-     * Looked up on first use by the add, remove and fire methods, then reused.
-     */
-    static Class systemEventListenerClass;
-
     AbstractSystemElement() {
         emailNotificationStatus = 0;
     }
 
 
     public void addSystemEventListener (SystemEventListener listener) {
-        listenerList.add(systemEventListenerClass == null ? (systemEventListenerClass = classForName("com.apple.xsr.som.SystemEventListener")) : systemEventListenerClass, listener);
+        listenerList.add(SystemEventListener.class, listener);
     }
 
 
     public void removeSystemEventListener (SystemEventListener listener) {
-        listenerList.remove(systemEventListenerClass == null ? (systemEventListenerClass = classForName("com.apple.xsr.som.SystemEventListener")) : systemEventListenerClass, listener);
+        listenerList.remove(SystemEventListener.class, listener);
     }
 
 
@@ -59,7 +54,7 @@ abstract class AbstractSystemElement extends Observable implements SystemElement
         // listeners array has two elements, one is a class object, the second a
         // SystemEventListener object.
         for (int i = listeners.length - 2; i >= 0 ; i -= 2) {
-            if (listeners[i] == (systemEventListenerClass == null ? (systemEventListenerClass = classForName("com.apple.xsr.som.SystemEventListener")) : systemEventListenerClass)) {
+            if (listeners[i] == SystemEventListener.class) {
                 final SystemEventListener listener = (SystemEventListener)listeners[i + 1];
 
                 EventQueue.invokeLater(new Runnable() {
@@ -90,15 +85,4 @@ abstract class AbstractSystemElement extends Observable implements SystemElement
         }
     }
 
-    /**
-     * Turns the checked lookup failure into an unchecked error, so callers need no throws clause.
-     */
-    static Class classForName (String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
 }
