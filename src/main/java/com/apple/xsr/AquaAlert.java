@@ -487,7 +487,7 @@ public class AquaAlert implements KeyListener {
 				public void run() {
 					int x = (int)contentPanel.getLocation().getX();
 					int yheight = contentPanel.getHeight();
-					contentPanel.setLocation(x, (int)(-1 - yheight + (yheight * Math.sin((angle / 180.0) * 3.141592653589793)) ));
+					contentPanel.setLocation(x, (int)(-1 - yheight + (yheight * Math.sin((angle / 180.0) * Math.PI)) ));
 					contentPanel.repaint();
 					}
 				});
@@ -536,7 +536,7 @@ public class AquaAlert implements KeyListener {
 					int x = (int)contentPanel.getLocation().getX();
 					int yheight = contentPanel.getHeight();
 					// Mirrors the slide-down using cos: 0° gives -1 and 90° gives -1 - h, fully hidden.
-					contentPanel.setLocation(x, (int)(-1 - yheight + (yheight * Math.cos((angle / 180.0) * 3.141592653589793)) ));
+					contentPanel.setLocation(x, (int)(-1 - yheight + (yheight * Math.cos((angle / 180.0) * Math.PI)) ));
 					contentPanel.repaint();
 					}
 				});
@@ -570,7 +570,7 @@ public class AquaAlert implements KeyListener {
 				public void run() {
 					// Height = start + delta*sin(angle). Resizing from 200 to 260 gives 230 at 30°
 					// and 260 at 90°. The width is kept.
-					contentPanel.setSize(width, (int)(height + (delta * Math.sin((angle / 180.0) * 3.141592653589793)) ));
+					contentPanel.setSize(width, (int)(height + (delta * Math.sin((angle / 180.0) * Math.PI)) ));
 					contentPanel.validate();
 					}
 				});
