@@ -400,8 +400,7 @@ public class AlternatingTable extends JTable
     }
     
     /**
-     * startX and endX hold row indices and startY and endY column indices, covering the clip
-     * rectangle.
+     * Paints the rows and columns that the clip rectangle covers.
      */
     public void paint(Graphics g,JComponent c)
     {
@@ -419,28 +418,28 @@ public class AlternatingTable extends JTable
         // The lower-right point is the last pixel inside the clip, not one past it.
         Point lr = new Point(clip.x + clip.width - 1,clip.y + clip.height - 1);
 
-        int startX = table.rowAtPoint(ul);
-        int endX = table.rowAtPoint(lr);
+        int firstRow = table.rowAtPoint(ul);
+        int lastRow = table.rowAtPoint(lr);
       
         // rowAtPoint and columnAtPoint return -1 outside the table. A start then falls back to the
         // first index and an end to the last; a clip reaching below the last row ends at numRows -
         // 1.
-        if (startX == -1)
-          startX = 0;
+        if (firstRow == -1)
+          firstRow = 0;
 
-        if (endX == -1)
-          endX = numRows - 1;
+        if (lastRow == -1)
+          lastRow = numRows - 1;
 
-        int startY = table.columnAtPoint(ul);
-        int endY = table.columnAtPoint(lr);
+        int firstColumn = table.columnAtPoint(ul);
+        int lastColumn = table.columnAtPoint(lr);
       
-        if (startY == -1)
-          startY = 0;
+        if (firstColumn == -1)
+          firstColumn = 0;
 
-        if (endY == -1)
-          endY = numColumns - 1;
+        if (lastColumn == -1)
+          lastColumn = numColumns - 1;
         
-        paintCells(g,startX,endX,startY,endY);
+        paintCells(g,firstRow,lastRow,firstColumn,lastColumn);
       }
 
       // The wrapped UI paints after the backgrounds, so its content lies on top of them.
@@ -486,7 +485,7 @@ public class AlternatingTable extends JTable
       return tableUI.getAccessibleChild(c,i);
     }
     
-    private void paintCells(Graphics g,int startX,int endX,int startY,int endY)
+    private void paintCells(Graphics g,int firstRow,int lastRow,int firstColumn,int lastColumn)
     {
       Color savedColor = g.getColor();
       JTableHeader header = table.getTableHeader();
@@ -495,13 +494,13 @@ public class AlternatingTable extends JTable
       TableColumnModel columnModel = table.getColumnModel();
       int columnMargin = columnModel.getColumnMargin();
       
-      for (int r = startX; r <= endX; r++)
+      for (int r = firstRow; r <= lastRow; r++)
       {
         // The rectangle begins at the first painted column and moves by each full column width; a
         // column 100 wide with margin 1 gives a 99-pixel cell and the next cell starts 100 pixels
         // on.
-        Rectangle rect = table.getCellRect(r,startY,false);
-        for (int c = startY; c <= endY; c++)
+        Rectangle rect = table.getCellRect(r,firstColumn,false);
+        for (int c = firstColumn; c <= lastColumn; c++)
         {
           TableColumn column = columnModel.getColumn(c);
           int width = column.getWidth();
@@ -517,20 +516,20 @@ public class AlternatingTable extends JTable
       
       // Now paint the dragged column if draggedColumn != null
       if (draggedColumn != null)
-        paintDraggedArea(g,startX,endX,draggedColumn,header.getDraggedDistance());
+        paintDraggedArea(g,firstRow,lastRow,draggedColumn,header.getDraggedDistance());
       
       g.setColor(savedColor);
     }
     
-    private void paintDraggedArea(Graphics g,int startX,int endX,TableColumn draggedColumn,int distance)
+    private void paintDraggedArea(Graphics g,int firstRow,int lastRow,TableColumn draggedColumn,int distance)
     {
       int draggedColumnIndex = viewIndexForColumn(draggedColumn);
-      Rectangle minCell = table.getCellRect(startX,draggedColumnIndex,true);
-      Rectangle maxCell = table.getCellRect(endX,draggedColumnIndex,true);
+      Rectangle minCell = table.getCellRect(firstRow,draggedColumnIndex,true);
+      Rectangle maxCell = table.getCellRect(lastRow,draggedColumnIndex,true);
       Rectangle vacatedCell = minCell.union(maxCell);
       vacatedCell.x += distance;
       
-      for (int r = startX; r <= endX; r++)
+      for (int r = firstRow; r <= lastRow; r++)
       {
         Rectangle cellRect = table.getCellRect(r,draggedColumnIndex,true);
         // Each cell of the dragged column is shifted by the header's drag distance.
