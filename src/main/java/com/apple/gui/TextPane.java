@@ -57,16 +57,16 @@ public class TextPane extends JTextPane {
                 doc.removeStyle(REGULAR);
     
             /* Create a good style with attributes from the given font */
-            Style defaultStyle = doc.addStyle(null, StyleContext.getDefaultStyleContext().getStyle(StyleContext.DEFAULT_STYLE));
+            Style fontStyle = doc.addStyle(null, StyleContext.getDefaultStyleContext().getStyle(StyleContext.DEFAULT_STYLE));
     
-            StyleConstants.setFontFamily( defaultStyle, font.getFamily() );
-            StyleConstants.setFontSize( defaultStyle, font.getSize() );
-            StyleConstants.setBold( defaultStyle, font.isBold() );
-            StyleConstants.setItalic( defaultStyle, font.isItalic() );
+            StyleConstants.setFontFamily( fontStyle, font.getFamily() );
+            StyleConstants.setFontSize( fontStyle, font.getSize() );
+            StyleConstants.setBold( fontStyle, font.isBold() );
+            StyleConstants.setItalic( fontStyle, font.isItalic() );
     
-            // The default style becomes the parent of the new REGULAR style, so REGULAR inherits
-            // the font settings made just above.
-            doc.addStyle(REGULAR, defaultStyle);
+            // This style becomes the parent of the new REGULAR style, so REGULAR inherits the font
+            // settings made just above.
+            doc.addStyle(REGULAR, fontStyle);
     
             /* force the text to be updated in the new font */
             setText(getText());
