@@ -2,7 +2,6 @@ package com.apple.xsr.net;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -127,13 +126,8 @@ public class UpdateFirmwareRequest extends AbstractRequestMessage {
     UpdateFirmwareRequest copy = (UpdateFirmwareRequest) super.clone();
     // Buffer the image so the original and the copy each get a stream of their own.
     try {
-      ByteArrayOutputStream buf = new ByteArrayOutputStream();
-      byte[] chunk = new byte[8192];
-      for (int n; (n = inStream.read(chunk)) != -1;) {
-        buf.write(chunk, 0, n);
-      }
+      byte[] image = inStream.readAllBytes();
       inStream.close();
-      byte[] image = buf.toByteArray();
       this.inStream = new ByteArrayInputStream(image);
       copy.inStream = new ByteArrayInputStream(image);
     } catch (IOException e) {
