@@ -21,14 +21,29 @@ final class ObservableInputStream extends FilterInputStream {
    * @see SocketObserver#writeInput(int)
    */
   public int read() throws IOException {
-    // End of stream is reported to the observer as -1. Bulk reads pass straight through
-    // FilterInputStream to the wrapped stream without calling this method, so they are not
-    // observed.
+    // End of stream is reported to the observer as -1.
     int b = super.read();
     if (socket.observer != null) {
       socket.observer.writeInput(b);
     }
     return b;
+  }
+
+  /**
+   * Array reads are observed as well, since FilterInputStream would otherwise send them straight
+   * to the wrapped stream without calling read().
+   */
+  public int read(byte[] b, int off, int len) throws IOException {
+    int n = super.read(b, off, len);
+    if (socket.observer != null) {
+      if (n < 0) {
+        socket.observer.writeInput(-1);
+      }
+      for (int i = 0; i < n; i++) {
+        socket.observer.writeInput(b[off + i] & 0xff);
+      }
+    }
+    return n;
   }
 
   ObservableInputStream(ObservableSocket socket, InputStream in) {

@@ -1,6 +1,5 @@
 package com.apple.xsr.net;
 
-import java.io.FilterInputStream;
 import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,31 +43,7 @@ public class ObservableSocket extends Socket {
   }
 
   public InputStream getInputStream() throws IOException {
-    // Array reads are overridden as well, since FilterInputStream would otherwise send them
-    // straight to the wrapped stream and those bytes would not be observed.
-    return new FilterInputStream(super.getInputStream()) {
-      public int read() throws IOException {
-        int c = super.read();
-        if (observer != null) {
-          // The -1 returned at end of stream is passed on as well.
-          observer.writeInput(c);
-        }
-        return c;
-      }
-
-      public int read(byte[] b, int off, int len) throws IOException {
-        int n = super.read(b, off, len);
-        if (observer != null) {
-          if (n < 0) {
-            observer.writeInput(-1);
-          }
-          for (int i = 0; i < n; i++) {
-            observer.writeInput(b[off + i] & 0xff);
-          }
-        }
-        return n;
-      }
-    };
+    return new ObservableInputStream(this, super.getInputStream());
   }
 
   public OutputStream getOutputStream() throws IOException {
