@@ -84,8 +84,8 @@ class AquaProgressClock extends JComponent {
                 }
             });
             timer.setRepeats(true);
-            timer.start();
         }
+        timer.start();
     }
     
     public void stopAnimation() {

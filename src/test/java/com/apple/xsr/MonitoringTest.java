@@ -9,8 +9,10 @@ import com.apple.xsr.eventlog.EventLog;
 import com.apple.xsr.som.Disk;
 import com.apple.xsr.som.RaidSystem;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Iterator;
 
 import org.junit.AfterClass;
@@ -180,5 +182,23 @@ public class MonitoringTest {
         assertTrue(system.getManagementPasswordSaved());
         Gui.menu("application.menu.system.forgetPassword");
         assertFalse(system.getManagementPasswordSaved());
+    }
+
+    @Test
+    public void theLoginSheetsProgressClockTurnsAgainAfterItStopped() throws Exception {
+        AquaProgressClock clock = new AquaProgressClock();
+        clock.startAnimation();
+        clock.stopAnimation();
+        clock.startAnimation();
+        int[] before = pixels(clock);
+        Thread.sleep(500);
+        assertFalse(Arrays.equals(before, pixels(clock)));
+        clock.stopAnimation();
+    }
+
+    static int[] pixels(AquaProgressClock clock) {
+        BufferedImage image = new BufferedImage(20, 20, BufferedImage.TYPE_INT_ARGB);
+        clock.paint(image.getGraphics());
+        return image.getRGB(0, 0, 20, 20, null, 0, 20);
     }
 }
