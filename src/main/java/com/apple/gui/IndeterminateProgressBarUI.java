@@ -7,6 +7,8 @@ import java.awt.Image;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.HierarchyEvent;
+import java.awt.event.HierarchyListener;
 import java.awt.image.MemoryImageSource;
 
 import javax.swing.JComponent;
@@ -33,6 +35,7 @@ class IndeterminateProgressBarUI extends ProgressBarUI {
     private Image rightCapImage;
     private Image leftCapImage;
     private Animator animator;
+    private HierarchyListener displayabilityListener;
     private int animationIndex;
     private int repaintInterval = 15;
     private static final Color SHADE_04;
@@ -55,9 +58,11 @@ class IndeterminateProgressBarUI extends ProgressBarUI {
         this.rightCapImage = this.progressBar.createImage(new MemoryImageSource(4, 20, RIGHT_CAP_PIXELS, 0, 4));
         this.installDefaults();
         this.installListeners();
-        // The timer starts at install and keeps ticking until uninstallUI, whether or not the bar
-        // is showing.
-        this.startAnimationTimer();
+        // The timer ticks while the bar is displayable: from install or from the moment it goes
+        // into a window, until it leaves the window or uninstallUI runs.
+        if (this.progressBar.isDisplayable()) {
+            this.startAnimationTimer();
+        }
     }
 
     public void uninstallUI(JComponent component) {
@@ -93,9 +98,22 @@ class IndeterminateProgressBarUI extends ProgressBarUI {
     }
 
     protected void installListeners() {
+        this.displayabilityListener = new HierarchyListener() {
+            public void hierarchyChanged(HierarchyEvent event) {
+                if ((event.getChangeFlags() & HierarchyEvent.DISPLAYABILITY_CHANGED) != 0) {
+                    if (progressBar.isDisplayable()) {
+                        startAnimationTimer();
+                    } else {
+                        stopAnimationTimer();
+                    }
+                }
+            }
+        };
+        this.progressBar.addHierarchyListener(this.displayabilityListener);
     }
 
     protected void uninstallListeners() {
+        this.progressBar.removeHierarchyListener(this.displayabilityListener);
     }
 
     protected void startAnimationTimer() {
