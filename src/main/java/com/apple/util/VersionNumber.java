@@ -345,8 +345,8 @@ public abstract class VersionNumber implements Comparable
       // throw NumberFormatException rather than ParseException.
       major = Integer.parseInt(majorStr);
 
-      // A string holding only major digits makes charAt throw StringIndexOutOfBoundsException.
-      char dotCh = version.charAt(pos);
+      // A string holding only major digits has no dot either.
+      char dotCh = (pos < vlen) ? version.charAt(pos) : ' ';
       if (dotCh != '.') {
         throw new ParseException("major version must be followed by a dot", 0);
       }

@@ -2,6 +2,7 @@ package com.apple.xsr;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.apple.gui.HyperTextPane;
 import com.apple.xsr.som.RaidSystem;
@@ -56,5 +57,10 @@ public class UnsupportedOperationTest {
             com.apple.util.VersionNumber.newAppleVersionNumber("1.5b3"), com.apple.util.VersionNumber.newAcsVersionNumber("1.51f")));
         assertFalse(OperationManager.OP_RESET_RAID_CONTROLLER.isSupported(
             com.apple.util.VersionNumber.newAppleVersionNumber("1.5.1"), com.apple.util.VersionNumber.newAcsVersionNumber("1.42f")));
+        try {
+            com.apple.util.VersionNumber.newAppleVersionNumber("2");
+            fail("a major number alone is no version");
+        } catch (java.text.ParseException expected) {
+        }
     }
 }
