@@ -137,6 +137,8 @@ public class HttpRequest extends HttpMessage {
 
                 if (attemptsLeft == 0) {
                     logger.error("Failed to send request.");
+                    // The failed request is no longer outstanding, so the connection takes a new one.
+                    connection.setRequestOutstanding(false);
                     throw ioex; // Throw the exception to the caller.
                 } else {
                     logger.warn("Trying to send again (" + attemptsLeft + ")");
